@@ -1,0 +1,8 @@
+package com.melmevio.IbsSoftwareTeams.ENERGY;
+
+/**
+ * Reply fields that Caller writes for a screen outside this build; nothing reads them.
+ */
+public class QRScan {
+    public static String rslt = "";
+}

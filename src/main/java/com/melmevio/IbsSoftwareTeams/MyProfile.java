@@ -1,0 +1,4 @@
+package com.melmevio.IbsSoftwareTeams;
+
+public class MyProfile extends android.support.v7.app.AppCompatActivity {
+}

@@ -1,0 +1,10 @@
+package com.melmevio.IbsSoftwareTeams.Tenant;
+
+/**
+ * Reply fields that Caller writes for a screen outside this build; nothing reads them.
+ */
+public class Complaint_Details_feedback {
+    public static String CompImgResult = "";
+    public static String ComplaintDetailsResult = "";
+    public static String Feedbk_Result = "";
+}
