@@ -1,6 +1,5 @@
 package com.melmevio.IbsSoftwareTeams;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -85,10 +84,12 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** The text of the latest custom dialog's message. */
+    /** The message of the app's dialog on screen, or null when none shows. */
     protected static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog != null && dialog.isShowing());
+        if (dialog == null || !dialog.isShowing() || dialog.findViewById(R.id.textdialog) == null) {
+            return null;
+        }
         return ((TextView) dialog.findViewById(R.id.textdialog)).getText().toString();
     }
 }
