@@ -1,6 +1,8 @@
 package com.melmevio.IbsSoftwareTeams.COMPLAINTS;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -46,7 +48,16 @@ public class CustomAdapter<T extends Spacecraft> extends BaseAdapter {
         if (convertView == null) {
             convertView = activity.getLayoutInflater().inflate(R.layout.activity_griditem, parent, false);
         }
-        ((ImageView) convertView.findViewById(R.id.gridimage)).setImageURI(photos.get(position).getUri());
+        ((ImageView) convertView.findViewById(R.id.gridimage)).setImageBitmap(thumbnail(photos.get(position).getUri().getPath()));
         return convertView;
+    }
+
+    /**
+     * The image file decoded at an eighth of its size, enough for a grid tile.
+     */
+    static Bitmap thumbnail(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = 8;
+        return BitmapFactory.decodeFile(path, options);
     }
 }

@@ -213,7 +213,8 @@ public class New_FacilityComplaint extends BaseActivity {
                 FillSite();
             } else{
                 // get_SideID() must hold a numeric string, otherwise parseInt throws
-                // NumberFormatException out of onCreate.
+                // NumberFormatException out of onCreate. FillBlock dismisses pd when its list is in.
+                pd = new MyProgressDialog(activity);
                 FillBlock(Integer.parseInt(login.get_SideID().toString()));
                 ll_site.setVisibility(View.GONE);
             }
@@ -567,7 +568,7 @@ public class New_FacilityComplaint extends BaseActivity {
             WS.join();
             WS.MethodName = "FillBranches";
             WS.Str = "FillBranches";
-            WS.Site_Id = Integer.parseInt(SideID);
+            WS.UserId1 = login.get_UserId().toString();
             WS.start();
             // This ends only when Site no longer refers to the empty-string literal, because ==
             // compares references. The wait runs on the calling thread, here the main thread

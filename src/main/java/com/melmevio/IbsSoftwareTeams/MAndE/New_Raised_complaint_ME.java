@@ -581,7 +581,7 @@ public class New_Raised_complaint_ME extends BaseActivity
             user_id = login.get_UserId().toString();
             reg.join();
             reg.MethodName="FillBranches";
-            reg.Str="FillBranches_Tenant";
+            reg.Str="FillBranches_ME";
             reg.UserId1=user_id;
             reg.start();
             // The loop ends only when Site holds something other than the empty literal. If the

@@ -586,7 +586,7 @@ public class New_Raised_complaint_Tech  extends BaseActivity
 
             cc.join();
             cc.MethodName = "FillBranches";
-            cc.Str = "FillBranches_Tenant";
+            cc.Str = "FillBranches_Tech";
 
             cc.UserId1 = User_Id;
             cc.start();

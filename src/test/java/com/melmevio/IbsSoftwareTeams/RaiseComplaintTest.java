@@ -1,0 +1,232 @@
+package com.melmevio.IbsSoftwareTeams;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.melmevio.IbsSoftwareTeams.COMPLAINTS.ImagesSelectorActivity;
+import com.melmevio.IbsSoftwareTeams.COMPLAINTS.New_FacilityComplaint;
+import com.melmevio.IbsSoftwareTeams.COMPLAINTS.New_FacilityComplaint_Tenant;
+import com.melmevio.IbsSoftwareTeams.MAndE.Sub_Complaint_MandE;
+import com.melmevio.IbsSoftwareTeams.Technician.Sub_Complaint_Technician;
+import com.melmevio.IbsSoftwareTeams.Tenant.Sub_Complaint_Tenant;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Map;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+public class RaiseComplaintTest extends AppTestBase {
+
+    @Before
+    public void photosAndPermissions() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        Random random = new Random(7);
+        for (String name : new String[]{"a.jpg", "b.jpg", "c.jpg"}) {
+            BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 40; x++) {
+                for (int y = 0; y < 30; y++) {
+                    image.setRGB(x, y, random.nextInt());
+                }
+            }
+            ImageIO.write(image, "jpg", new File(pictures, name));
+        }
+        try (FileOutputStream tiny = new FileOutputStream(new File(pictures, "tiny.jpg"))) {
+            tiny.write(new byte[50]);
+        }
+    }
+
+    /** Runs the main looper task by task, laying the screen out before each, as a device's frames do. */
+    private static void idle(Activity form) {
+        android.view.View decor = form.getWindow().getDecorView();
+        for (int i = 0; i < 100; i++) {
+            decor.measure(android.view.View.MeasureSpec.makeMeasureSpec(decor.getWidth(), android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(decor.getHeight(), android.view.View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, decor.getWidth(), decor.getHeight());
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+    }
+
+    /** Picks the spinner item with this label once its list has loaded. */
+    static void choose(Activity form, int spinnerId, String label) throws Exception {
+        final Spinner spinner = form.findViewById(spinnerId);
+        int position = waitFor(() -> {
+            SpinnerAdapter adapter = spinner.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                if (adapter.getItem(i).toString().equals(label)) {
+                    return i;
+                }
+            }
+            return null;
+        });
+        spinner.setSelection(position);
+        idle(form);
+    }
+
+    /** Picks the first two photos of the selector the form starts, and hands them back to the form. */
+    private static void pickTwoPhotos(Activity form) throws Exception {
+        form.findViewById(R.id.btn_takephoto).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        ImagesSelectorActivity selector = open(pick);
+        GridView grid = selector.findViewById(R.id.gridview);
+        assertEquals(4, grid.getAdapter().getCount());
+        grid.performItemClick(null, 1, 1);
+        grid.performItemClick(null, 2, 2);
+        selector.findViewById(R.id.btn_done).performClick();
+        shadowOf(form).receiveResult(pick, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        assertEquals(2, ((GridView) form.findViewById(R.id.gridview)).getAdapter().getCount());
+    }
+
+    /** Adds the complaint, confirms the success dialog and gives the screen it goes back to. */
+    private static Intent add(Activity form) throws Exception {
+        form.findViewById(R.id.btn_Add_newComplaint).performClick();
+        assertEquals("Request Added Successfully.", waitFor(() -> {
+            String text = dialogText();
+            return "Request Added Successfully.".equals(text) ? text : null;
+        }));
+        ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK)).performClick();
+        return shadowOf(form).getNextStartedActivity();
+    }
+
+    private Intent raiseFrom(Activity hub, boolean site) throws Exception {
+        hub.findViewById(R.id.rl_ibtnew).performClick();
+        Activity form = open(shadowOf(hub).getNextStartedActivity());
+        if (site) {
+            choose(form, R.id.spin_site, "Harbour Mall");
+        }
+        choose(form, R.id.spin_block, "Block A");
+        choose(form, R.id.spin_floor, "Ground");
+        choose(form, R.id.spin_zone, "Lobby");
+        choose(form, R.id.spin_dept, "Electrical");
+        choose(form, R.id.spin_issuetype, "No power");
+        ((EditText) form.findViewById(R.id.edit_Description_newcompl)).setText("Socket sparks");
+        pickTwoPhotos(form);
+        return add(form);
+    }
+
+    private void assertStoredWithTwoPhotos(String raisedBy) {
+        Map<String, String> stored = stub.find("complaint", "ComplaintNo", "CMP-0006");
+        assertEquals("Socket sparks", stored.get("Description"));
+        assertEquals(raisedBy, stored.get("RaisedBy"));
+        assertEquals("2", stored.get("ZoneId"));
+        assertEquals("2", stored.get("Photos"));
+        assertEquals(2, stub.where("photo", "ComplaintId", "6").size());
+    }
+
+    @Test
+    public void tenantRaisesWithPhotosAndSeesItPending() throws Exception {
+        Sub_Complaint_Tenant hub = open(loginAs("tenant", "tenant123"));
+        Intent back = raiseFrom(hub, false);
+        assertEquals(Sub_Complaint_Tenant.class.getName(), back.getComponent().getClassName());
+        assertStoredWithTwoPhotos("5");
+        Activity again = open(back);
+        assertTrue(waitFor(() -> ((android.widget.ListView) again.findViewById(R.id.list)).getAdapter()).getCount() == 3);
+    }
+
+    @Test
+    public void siteAdminPicksSiteFirst() throws Exception {
+        Activity hub = open(new Intent(open(loginAs("admin", "admin123")), Sub_Complaint_Tenant.class));
+        assertEquals(Sub_Complaint_Tenant.class.getName(), raiseFrom(hub, true).getComponent().getClassName());
+        assertStoredWithTwoPhotos("1");
+    }
+
+    @Test
+    public void technicianRaisesFromOwnHub() throws Exception {
+        Activity hub = open(new Intent(open(loginAs("tech", "tech123")), Sub_Complaint_Technician.class));
+        assertEquals(Sub_Complaint_Technician.class.getName(), raiseFrom(hub, false).getComponent().getClassName());
+        assertStoredWithTwoPhotos("3");
+    }
+
+    @Test
+    public void mAndERaisesFromOwnHub() throws Exception {
+        Activity hub = open(new Intent(open(loginAs("mande", "mande123")), Sub_Complaint_MandE.class));
+        assertEquals(Sub_Complaint_MandE.class.getName(), raiseFrom(hub, false).getComponent().getClassName());
+        assertStoredWithTwoPhotos("4");
+    }
+
+    @Test
+    public void scannedZoneCodeRaisesForThatZone() throws Exception {
+        Sub_Complaint_Tenant hub = open(loginAs("tenant", "tenant123"));
+        hub.QrScanner(null);
+        hub.handleResult(new Result("Q:Block A/Ground/Lobby/2", null, null, BarcodeFormat.QR_CODE));
+        final New_FacilityComplaint_Tenant form = open(shadowOf(hub).getNextStartedActivity());
+        assertEquals("Block A", ((TextView) form.findViewById(R.id.txtBlockname)).getText().toString());
+        assertEquals("Lobby", ((TextView) form.findViewById(R.id.txtZonename)).getText().toString());
+        assertEquals("Harbour Mall", waitFor(() -> {
+            String site = ((TextView) form.findViewById(R.id.txtSiteName)).getText().toString();
+            return site.isEmpty() ? null : site;
+        }));
+        choose(form, R.id.spin_dept, "Plumbing");
+        choose(form, R.id.spin_issuetype, "Water leak");
+        ((EditText) form.findViewById(R.id.edit_Description_newcompl)).setText("Tap leaking");
+        assertEquals(Sub_Complaint_Tenant.class.getName(), add(form).getComponent().getClassName());
+        Map<String, String> stored = stub.find("complaint", "ComplaintNo", "CMP-0006");
+        assertEquals("2", stored.get("ZoneId"));
+        assertEquals("Block A / Ground / Lobby", stored.get("Location"));
+        assertEquals("Tap leaking", stored.get("Description"));
+    }
+
+    @Test
+    public void facilityFormStartedByIntentRaises() throws Exception {
+        Activity home = open(loginAs("tech", "tech123"));
+        Activity form = open(new Intent(home, New_FacilityComplaint.class));
+        choose(form, R.id.spin_block, "Block A");
+        choose(form, R.id.spin_floor, "Ground");
+        choose(form, R.id.spin_zone, "Lobby");
+        choose(form, R.id.spin_dept, "Electrical");
+        choose(form, R.id.spin_issuetype, "No power");
+        ((EditText) form.findViewById(R.id.edit_Description_newcompl)).setText("Socket sparks");
+        add(form);
+        Map<String, String> stored = stub.find("complaint", "ComplaintNo", "CMP-0006");
+        assertEquals("Socket sparks", stored.get("Description"));
+        assertEquals("2", stored.get("ZoneId"));
+    }
+
+    @Test
+    public void formRulesWarnAndSendNothing() throws Exception {
+        Sub_Complaint_Tenant hub = open(loginAs("tenant", "tenant123"));
+        hub.findViewById(R.id.rl_ibtnew).performClick();
+        Activity form = open(shadowOf(hub).getNextStartedActivity());
+        form.findViewById(R.id.btn_Add_newComplaint).performClick();
+        assertEquals("Please Select any Block", dialogText());
+        choose(form, R.id.spin_block, "Block A");
+        choose(form, R.id.spin_floor, "Ground");
+        choose(form, R.id.spin_zone, "Lobby");
+        choose(form, R.id.spin_dept, "Electrical");
+        choose(form, R.id.spin_issuetype, "No power");
+        form.findViewById(R.id.btn_Add_newComplaint).performClick();
+        assertEquals("Please Enter any Description", dialogText());
+        Thread.sleep(200);
+        assertTrue(stub.where("complaint", "ComplaintNo", "CMP-0006").isEmpty());
+    }
+}
