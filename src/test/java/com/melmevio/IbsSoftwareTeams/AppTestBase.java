@@ -1,9 +1,15 @@
 package com.melmevio.IbsSoftwareTeams;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
 import android.app.Dialog;
+import android.os.Environment;
+import android.widget.GridView;
+import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -13,7 +19,17 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.melmevio.IbsSoftwareTeams.Tenant.Sub_Complaint_Tenant;
 
+import com.melmevio.IbsSoftwareTeams.COMPLAINTS.ImagesSelectorActivity;
+
 import ibsstub.SoapStandIn;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
 
 import java.util.concurrent.Callable;
 
@@ -22,6 +38,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -91,5 +108,72 @@ public abstract class AppTestBase {
             return null;
         }
         return ((TextView) dialog.findViewById(R.id.textdialog)).getText().toString();
+    }
+
+    /** Grants the form permissions and puts three photos and a too small file in the pictures storage. */
+    protected static void photosAndPermissions() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        Random random = new Random(7);
+        for (String name : new String[]{"a.jpg", "b.jpg", "c.jpg"}) {
+            BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 40; x++) {
+                for (int y = 0; y < 30; y++) {
+                    image.setRGB(x, y, random.nextInt());
+                }
+            }
+            ImageIO.write(image, "jpg", new File(pictures, name));
+        }
+        try (FileOutputStream tiny = new FileOutputStream(new File(pictures, "tiny.jpg"))) {
+            tiny.write(new byte[50]);
+        }
+    }
+
+    /** Runs the main looper task by task, laying the screen out before each, as a device's frames do. */
+    protected static void idle(Activity form) {
+        android.view.View decor = form.getWindow().getDecorView();
+        for (int i = 0; i < 100; i++) {
+            decor.measure(android.view.View.MeasureSpec.makeMeasureSpec(decor.getWidth(), android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(decor.getHeight(), android.view.View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, decor.getWidth(), decor.getHeight());
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+    }
+
+    /** Picks the spinner item with this label once its list has loaded. */
+    protected static void choose(Activity form, int spinnerId, String label) throws Exception {
+        final Spinner spinner = form.findViewById(spinnerId);
+        int position = waitFor(() -> {
+            SpinnerAdapter adapter = spinner.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                if (adapter.getItem(i).toString().equals(label)) {
+                    return i;
+                }
+            }
+            return null;
+        });
+        spinner.setSelection(position);
+        idle(form);
+    }
+
+    /** Ticks the first photos of the selector the form starts, and hands them back to the form. */
+    protected static void pickPhotos(Activity form, int count) throws Exception {
+        form.findViewById(R.id.btn_takephoto).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        ImagesSelectorActivity selector = open(pick);
+        GridView grid = selector.findViewById(R.id.gridview);
+        assertEquals(4, grid.getAdapter().getCount());
+        for (int i = 1; i <= count; i++) {
+            grid.performItemClick(null, i, i);
+        }
+        selector.findViewById(R.id.btn_done).performClick();
+        shadowOf(form).receiveResult(pick, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        assertEquals(count, ((GridView) form.findViewById(R.id.gridview)).getAdapter().getCount());
     }
 }

@@ -41,72 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class RaiseComplaintTest extends AppTestBase {
 
-    @Before
-    public void photosAndPermissions() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        Random random = new Random(7);
-        for (String name : new String[]{"a.jpg", "b.jpg", "c.jpg"}) {
-            BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < 40; x++) {
-                for (int y = 0; y < 30; y++) {
-                    image.setRGB(x, y, random.nextInt());
-                }
-            }
-            ImageIO.write(image, "jpg", new File(pictures, name));
-        }
-        try (FileOutputStream tiny = new FileOutputStream(new File(pictures, "tiny.jpg"))) {
-            tiny.write(new byte[50]);
-        }
-    }
-
-    /** Runs the main looper task by task, laying the screen out before each, as a device's frames do. */
-    private static void idle(Activity form) {
-        android.view.View decor = form.getWindow().getDecorView();
-        for (int i = 0; i < 100; i++) {
-            decor.measure(android.view.View.MeasureSpec.makeMeasureSpec(decor.getWidth(), android.view.View.MeasureSpec.EXACTLY),
-                    android.view.View.MeasureSpec.makeMeasureSpec(decor.getHeight(), android.view.View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, decor.getWidth(), decor.getHeight());
-            if (shadowOf(Looper.getMainLooper()).isIdle()) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            } else {
-                shadowOf(Looper.getMainLooper()).runOneTask();
-            }
-        }
-    }
-
-    /** Picks the spinner item with this label once its list has loaded. */
-    static void choose(Activity form, int spinnerId, String label) throws Exception {
-        final Spinner spinner = form.findViewById(spinnerId);
-        int position = waitFor(() -> {
-            SpinnerAdapter adapter = spinner.getAdapter();
-            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-                if (adapter.getItem(i).toString().equals(label)) {
-                    return i;
-                }
-            }
-            return null;
-        });
-        spinner.setSelection(position);
-        idle(form);
-    }
-
-    /** Picks the first two photos of the selector the form starts, and hands them back to the form. */
-    private static void pickTwoPhotos(Activity form) throws Exception {
-        form.findViewById(R.id.btn_takephoto).performClick();
-        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
-        ImagesSelectorActivity selector = open(pick);
-        GridView grid = selector.findViewById(R.id.gridview);
-        assertEquals(4, grid.getAdapter().getCount());
-        grid.performItemClick(null, 1, 1);
-        grid.performItemClick(null, 2, 2);
-        selector.findViewById(R.id.btn_done).performClick();
-        shadowOf(form).receiveResult(pick, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
-        assertEquals(2, ((GridView) form.findViewById(R.id.gridview)).getAdapter().getCount());
-    }
-
     /** Adds the complaint, confirms the success dialog and gives the screen it goes back to. */
     private static Intent add(Activity form) throws Exception {
         form.findViewById(R.id.btn_Add_newComplaint).performClick();
@@ -116,6 +50,11 @@ public class RaiseComplaintTest extends AppTestBase {
         }));
         ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOK)).performClick();
         return shadowOf(form).getNextStartedActivity();
+    }
+
+    @Before
+    public void photos() throws Exception {
+        photosAndPermissions();
     }
 
     private Intent raiseFrom(Activity hub, boolean site) throws Exception {
@@ -130,7 +69,7 @@ public class RaiseComplaintTest extends AppTestBase {
         choose(form, R.id.spin_dept, "Electrical");
         choose(form, R.id.spin_issuetype, "No power");
         ((EditText) form.findViewById(R.id.edit_Description_newcompl)).setText("Socket sparks");
-        pickTwoPhotos(form);
+        pickPhotos(form, 2);
         return add(form);
     }
 

@@ -35,7 +35,7 @@ public abstract class FragmentListview extends Fragment {
     static final String[] KEYS = {"ComplaintNo", "Description", "Location", "ComplaintDate", "StatusName"};
     ListView list;
     TextView txt_empty;
-    Sqlite_DB login;
+    protected Sqlite_DB login;
 
     /**
      * Sets Str and the fields the request reads: the user's site, the status and the user.

@@ -1011,7 +1011,7 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
     //Getting sub group names
     public List<SpinnerObject> JsonListsubBranches(String nm) {
         List<SpinnerObject> labels = new ArrayList<SpinnerObject>();
-        labels.add(new SpinnerObject(0, "Select Sub Group"));
+        labels.add(new SpinnerObject(0, "Select SubGroup"));
         // Parsed only when GrpId is above 0. The group listener sets GrpId before calling
         // FillGroups_sub.
         if (GrpId > 0) {
