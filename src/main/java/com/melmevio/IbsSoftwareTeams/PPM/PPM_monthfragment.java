@@ -671,7 +671,7 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
         List<PPMitems> list = ppmdb.getEquipName(strmonth, val_status);
 
         for (int i = 0; i < list.size(); i++) {
-            sid = listcln.get(i).getId();
+            sid = list.get(i).getId();
             String getstatus = ppmdb.getStatus(strmonth, sid);
             Log.e("Status", getstatus);
 
