@@ -143,7 +143,7 @@ public class PPMTest extends AppTestBase {
         assertEquals("Synchronization is Successfull", shadowOf(result).getMessage().toString());
         assertEquals(4, stub.table("ppmchecklist").size());
         assertEquals("Strainer part on order", stub.table("ppmchecklist").get(3).get("remarks"));
-        assertEquals("false", stub.table("ppmchecklist").get(3).get("done"));
+        assertEquals("true", stub.table("ppmchecklist").get(3).get("done"));
         android.database.Cursor left = new com.melmevio.IbsSoftwareTeams.PPM.PPM_SqlDb(screen).getReadableDatabase()
                 .rawQuery("SELECT * FROM PPM_CHECKLIST", null);
         assertEquals(0, left.getCount());

@@ -106,7 +106,10 @@ public class PPMCheckListActivity extends AppCompatActivity {
         Checklist = "";
     }
 
-    /** Stores every item as a row of the schedule's checklist, done by this user and staff. */
+    /**
+     * Stores every item as a done row of the schedule's checklist, with its remark, by this user
+     * and staff.
+     */
     private void SaveCheckList() {
         Date now = new Date();
         String userId = String.valueOf(new Sqlite_DB(this).get_UserId());
@@ -117,7 +120,7 @@ public class PPMCheckListActivity extends AppCompatActivity {
             cv.put("EQUIP_ID", equipId);
             cv.put("CL_ID", item.clId);
             cv.put("CHECKLIST", item.name);
-            cv.put("DONE", String.valueOf(item.done));
+            cv.put("DONE", "true");
             cv.put("CHK_REMARK", item.remark);
             cv.put("STATUS_ID", 11);
             cv.put("CBY", userId);
