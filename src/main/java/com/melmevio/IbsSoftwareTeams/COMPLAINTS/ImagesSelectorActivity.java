@@ -138,6 +138,7 @@ public class ImagesSelectorActivity extends AppCompatActivity {
             ImageView image = convertView.findViewById(R.id.gridimage);
             CheckBox tick = convertView.findViewById(R.id.chkbx);
             tick.setVisibility(path == null ? View.GONE : View.VISIBLE);
+            convertView.findViewById(R.id.txt_camera).setVisibility(path == null ? View.VISIBLE : View.GONE);
             tick.setChecked(path != null && selected.contains(path));
             if (path == null) {
                 image.setImageResource(R.drawable.camera);
