@@ -66,6 +66,11 @@ public class EnergyReadingTest extends AppTestBase {
         assertEquals("500", stored.get("NewStockReading"));
         assertEquals("1000", stored.get("TotalLimit"));
         assertEquals("3", stored.get("UserIdNew"));
+        choose(screen, R.id.spin_meter, "Chiller Panel");
+        type(screen, R.id.ed_reading, "77");
+        assertEquals("Reading Saved Successfully.", save(screen));
+        assertEquals("", ((EditText) screen.findViewById(R.id.ed_reading)).getText().toString());
+        choose(screen, R.id.spin_meter, "DG Tank 1");
         type(screen, R.id.ed_reading, "300");
         type(screen, R.id.ed_newstock, "0");
         type(screen, R.id.ed_limit, "1000");
