@@ -8,6 +8,8 @@ import android.Manifest;
 import android.app.Dialog;
 import android.os.Environment;
 import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 import android.content.Intent;
@@ -27,6 +29,9 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
@@ -108,6 +113,16 @@ public abstract class AppTestBase {
             return null;
         }
         return ((TextView) dialog.findViewById(R.id.textdialog)).getText().toString();
+    }
+
+    /** The complaint numbers the hub's list shows once it has loaded. */
+    protected static List<String> shown(final Activity hub) throws Exception {
+        ListAdapter adapter = waitFor(() -> ((ListView) hub.findViewById(R.id.list)).getAdapter());
+        List<String> numbers = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            numbers.add(((Map<?, ?>) adapter.getItem(i)).get("ComplaintNo").toString());
+        }
+        return numbers;
     }
 
     /** Grants the form permissions and puts three photos and a too small file in the pictures storage. */

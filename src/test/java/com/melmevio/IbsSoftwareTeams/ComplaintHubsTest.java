@@ -30,16 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class ComplaintHubsTest extends AppTestBase {
 
-    /** The complaint numbers the hub's list shows once it has loaded. */
-    private static List<String> shown(final Activity hub) throws Exception {
-        ListAdapter adapter = waitFor(() -> ((ListView) hub.findViewById(R.id.list)).getAdapter());
-        List<String> numbers = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            numbers.add(((Map<?, ?>) adapter.getItem(i)).get("ComplaintNo").toString());
-        }
-        return numbers;
-    }
-
     private static List<String> tab(Activity hub, int position) throws Exception {
         ((TabLayout) hub.findViewById(R.id.tablayout)).getTabAt(position).select();
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.provider.MediaStore;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
@@ -29,6 +30,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.Map;
 import java.util.Random;
 
@@ -136,7 +139,7 @@ public class RaiseComplaintTest extends AppTestBase {
     }
 
     @Test
-    public void facilityFormStartedByIntentRaises() throws Exception {
+    public void facilityFormStartedByIntentRaisesForTheTechsSite() throws Exception {
         Activity home = open(loginAs("tech", "tech123"));
         Activity form = open(new Intent(home, New_FacilityComplaint.class));
         choose(form, R.id.spin_block, "Block A");
@@ -145,10 +148,45 @@ public class RaiseComplaintTest extends AppTestBase {
         choose(form, R.id.spin_dept, "Electrical");
         choose(form, R.id.spin_issuetype, "No power");
         ((EditText) form.findViewById(R.id.edit_Description_newcompl)).setText("Socket sparks");
-        add(form);
+        Intent back = add(form);
         Map<String, String> stored = stub.find("complaint", "ComplaintNo", "CMP-0006");
         assertEquals("Socket sparks", stored.get("Description"));
         assertEquals("2", stored.get("ZoneId"));
+        assertEquals("1", stored.get("SiteId"));
+        assertTrue(shown(open(back)).contains("CMP-0006"));
+    }
+
+    @Test
+    public void facilityFormAsAdminRaisesForThePickedSiteWithACameraPhoto() throws Exception {
+        Activity form = open(new Intent(open(loginAs("admin", "admin123")), New_FacilityComplaint.class));
+        choose(form, R.id.spin_site, "North Campus");
+        choose(form, R.id.spin_block, "Library");
+        choose(form, R.id.spin_floor, "Ground");
+        choose(form, R.id.spin_zone, "Reading Room");
+        choose(form, R.id.spin_dept, "Housekeeping");
+        choose(form, R.id.spin_issuetype, "Floor not cleaned");
+        ((EditText) form.findViewById(R.id.edit_Description_newcompl)).setText("Dusty floor");
+        form.findViewById(R.id.btn_takephoto).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        Activity selector = open(pick);
+        GridView grid = selector.findViewById(R.id.gridview);
+        grid.performItemClick(null, 0, 0);
+        Intent camera = shadowOf(selector).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File taken = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "a.jpg");
+        try (OutputStream out = selector.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(Files.readAllBytes(taken.toPath()));
+        }
+        shadowOf(selector).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(5, grid.getAdapter().getCount());
+        selector.findViewById(R.id.btn_done).performClick();
+        shadowOf(form).receiveResult(pick, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        assertEquals(1, ((GridView) form.findViewById(R.id.gridview)).getAdapter().getCount());
+        add(form);
+        Map<String, String> stored = stub.find("complaint", "ComplaintNo", "CMP-0006");
+        assertEquals("2", stored.get("SiteId"));
+        assertEquals("5", stored.get("ZoneId"));
+        assertEquals("1", stored.get("Photos"));
     }
 
     @Test

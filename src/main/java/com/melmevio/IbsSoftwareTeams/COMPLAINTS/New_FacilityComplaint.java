@@ -641,7 +641,7 @@ public class New_FacilityComplaint extends BaseActivity {
             WS.join();
             WS.MethodName = "FillBlocksNew";
             WS.Str = "FillBlocksNew";
-            WS.Site_Id = Integer.parseInt(SideID);
+            WS.Site_Id = SiteId;
             WS.UserId1 = login.get_UserId().toString();
             WS.start();
             // Same blocking wait as FillSite, on whichever thread called this: onCreate or the
@@ -1186,7 +1186,7 @@ public class New_FacilityComplaint extends BaseActivity {
             // "0" is sent as the complaint id and the other fixed values are passed as they stand.
             // Photo slots with no image are sent as empty strings.
             WS.ComplaintId = "0";
-            WS.BranchId = String.valueOf(SiteId);
+            if (SiteId > 0) { WS.BranchId = String.valueOf(SiteId); } else { WS.BranchId = login.get_SideID(); }
             WS.DeptId =String.valueOf(DeptId);
             WS.IssueType = String.valueOf(IssueTYpeId);
             WS.Description = strdesc;
