@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.melmevio.IbsSoftwareTeams.Tenant.Sub_Complaint_Tenant;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 public class LoginActivityTest extends AppTestBase {
 
@@ -38,10 +40,12 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void wrongPasswordShowsFailureAndStays() throws Exception {
         final LoginActivity login = submitLogin("tech", "nope");
         waitFor(() -> stub.requests.size() == 1);
         assertEquals("Invalid User Name or Password.", waitFor(AppTestBase::dialogText));
+        assertEquals(1, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textdialog)).getLineCount());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
         assertNull(new Sqlite_DB(login).get_UserId());

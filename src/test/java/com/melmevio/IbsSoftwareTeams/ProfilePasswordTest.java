@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,6 +32,18 @@ public class ProfilePasswordTest extends AppTestBase {
         return open(next);
     }
 
+    /** The texts the screen's toolbar shows. */
+    private static List<String> toolbarTexts(android.app.Activity a) {
+        ViewGroup bar = a.findViewById(R.id.toolbar);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof TextView && !((TextView) bar.getChildAt(i)).getText().toString().trim().isEmpty()) {
+                texts.add(((TextView) bar.getChildAt(i)).getText().toString());
+            }
+        }
+        return texts;
+    }
+
     /** Fills old, new and confirm, taps Save and gives the dialog's message. */
     private static String save(PasswordChange change, String old, String pwd, String confirm) {
         type(change, R.id.ed_oldpwd, old);
@@ -42,6 +58,7 @@ public class ProfilePasswordTest extends AppTestBase {
     public void profileShowsUserAndSavesMobileAndEmail() throws Exception {
         loginAs("tech", "tech123");
         MyProfile profile = open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MyProfile.class));
+        assertEquals(List.of("My Profile"), toolbarTexts(profile));
         assertEquals("Ravi Kumar", ((TextView) profile.findViewById(R.id.txt_name)).getText().toString());
         assertEquals("tech", ((TextView) profile.findViewById(R.id.txt_usercode)).getText().toString());
         assertEquals("9000000003", ((TextView) profile.findViewById(R.id.ed_mobile)).getText().toString());
