@@ -60,18 +60,24 @@ public class RaiseComplaintTest extends AppTestBase {
         photosAndPermissions();
     }
 
+    /** Picks the location, department and issue type in turn and types the description. */
+    private static void fill(Activity form, String block, String floor, String zone, String dept, String issue,
+                             String description) throws Exception {
+        choose(form, R.id.spin_block, block);
+        choose(form, R.id.spin_floor, floor);
+        choose(form, R.id.spin_zone, zone);
+        choose(form, R.id.spin_dept, dept);
+        choose(form, R.id.spin_issuetype, issue);
+        ((EditText) form.findViewById(R.id.edit_Description_newcompl)).setText(description);
+    }
+
     private Intent raiseFrom(Activity hub, boolean site) throws Exception {
         hub.findViewById(R.id.rl_ibtnew).performClick();
         Activity form = open(shadowOf(hub).getNextStartedActivity());
         if (site) {
             choose(form, R.id.spin_site, "Harbour Mall");
         }
-        choose(form, R.id.spin_block, "Block A");
-        choose(form, R.id.spin_floor, "Ground");
-        choose(form, R.id.spin_zone, "Lobby");
-        choose(form, R.id.spin_dept, "Electrical");
-        choose(form, R.id.spin_issuetype, "No power");
-        ((EditText) form.findViewById(R.id.edit_Description_newcompl)).setText("Socket sparks");
+        fill(form, "Block A", "Ground", "Lobby", "Electrical", "No power", "Socket sparks");
         pickPhotos(form, 2);
         return add(form);
     }
@@ -142,12 +148,7 @@ public class RaiseComplaintTest extends AppTestBase {
     public void facilityFormStartedByIntentRaisesForTheTechsSite() throws Exception {
         Activity home = open(loginAs("tech", "tech123"));
         Activity form = open(new Intent(home, New_FacilityComplaint.class));
-        choose(form, R.id.spin_block, "Block A");
-        choose(form, R.id.spin_floor, "Ground");
-        choose(form, R.id.spin_zone, "Lobby");
-        choose(form, R.id.spin_dept, "Electrical");
-        choose(form, R.id.spin_issuetype, "No power");
-        ((EditText) form.findViewById(R.id.edit_Description_newcompl)).setText("Socket sparks");
+        fill(form, "Block A", "Ground", "Lobby", "Electrical", "No power", "Socket sparks");
         Intent back = add(form);
         Map<String, String> stored = stub.find("complaint", "ComplaintNo", "CMP-0006");
         assertEquals("Socket sparks", stored.get("Description"));
@@ -160,12 +161,7 @@ public class RaiseComplaintTest extends AppTestBase {
     public void facilityFormAsAdminRaisesForThePickedSiteWithACameraPhoto() throws Exception {
         Activity form = open(new Intent(open(loginAs("admin", "admin123")), New_FacilityComplaint.class));
         choose(form, R.id.spin_site, "North Campus");
-        choose(form, R.id.spin_block, "Library");
-        choose(form, R.id.spin_floor, "Ground");
-        choose(form, R.id.spin_zone, "Reading Room");
-        choose(form, R.id.spin_dept, "Housekeeping");
-        choose(form, R.id.spin_issuetype, "Floor not cleaned");
-        ((EditText) form.findViewById(R.id.edit_Description_newcompl)).setText("Dusty floor");
+        fill(form, "Library", "Ground", "Reading Room", "Housekeeping", "Floor not cleaned", "Dusty floor");
         form.findViewById(R.id.btn_takephoto).performClick();
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
         Activity selector = open(pick);
@@ -196,11 +192,7 @@ public class RaiseComplaintTest extends AppTestBase {
         Activity form = open(shadowOf(hub).getNextStartedActivity());
         form.findViewById(R.id.btn_Add_newComplaint).performClick();
         assertEquals("Please Select any Block", dialogText());
-        choose(form, R.id.spin_block, "Block A");
-        choose(form, R.id.spin_floor, "Ground");
-        choose(form, R.id.spin_zone, "Lobby");
-        choose(form, R.id.spin_dept, "Electrical");
-        choose(form, R.id.spin_issuetype, "No power");
+        fill(form, "Block A", "Ground", "Lobby", "Electrical", "No power", "");
         form.findViewById(R.id.btn_Add_newComplaint).performClick();
         assertEquals("Please Enter any Description", dialogText());
         Thread.sleep(200);
