@@ -6,9 +6,9 @@ public class TechservicelogPOJO
 {
     /**
      * The remark defaults to empty, so the save validation can call equalsIgnoreCase on rows never
-     * edited.
+     * edited. Public so the housekeeping log book's adapter can write it as well.
      */
-    String rmrk = "";
+    public String rmrk = "";
     /**
      * Rows start unchecked, so each one needs either a tick or a remark before saving.
      */
