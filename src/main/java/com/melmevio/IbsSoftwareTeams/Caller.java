@@ -1041,7 +1041,7 @@ public class Caller  extends  Thread
             Log.e("Diesel Response", "Diesel " + resulttt);
 
         } catch (Exception ex) {
-            DisplayActivity.rslt = ex.toString();
+            DislplayActivityDiesel.rslt = ex.toString();
             QRScan.rslt = ex.toString();
         }
     }
@@ -1423,7 +1423,7 @@ public class Caller  extends  Thread
         try
         {
             String result = cs.TFMComplaints_GetNew(BId,Status,User_Id);
-            if (result == "[]") {
+            if ("[]".equals(result)) {
                 SubComplaints.Counts = "0";
             } else {
                 SubComplaints.Counts = result;

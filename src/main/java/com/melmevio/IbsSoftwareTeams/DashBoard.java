@@ -89,13 +89,13 @@ public class DashBoard extends AppCompatActivity {
     AlarmManager alarmManager;
     PendingIntent pendingIntent;
     public static int tokenID = 0;
-    public static String LoginResult = "";
-    public static String LogOutREsult = "";
+    public static volatile String LoginResult = "";
+    public static volatile String LogOutREsult = "";
     int RoleID = 0;
     private static TextView txt_badge;
     static String token = "";
     boolean result;
-    static String newVersion = "";
+    static volatile String newVersion = "";
     static String newVcode = "";
     static String oldVcode = "";
     static String newVersionName = "";
@@ -181,7 +181,7 @@ public class DashBoard extends AppCompatActivity {
             long futureInMillis = SystemClock.elapsedRealtime();
             alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
             // Repeats every 60000 ms, that is 1 minute.
-            alarmManager.setRepeating(AlarmManager.RTC, futureInMillis, 60000, pendingIntent);
+            alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, futureInMillis, 60000, pendingIntent);
         }
         rl_techservice.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -205,6 +205,7 @@ public class DashBoard extends AppCompatActivity {
                 name_top = result1.getString(result1.getColumnIndex("Username"));
             } while (result1.moveToNext());
         }
+        result1.close();
         textview_username_top.setText(name_top);
         // Diesel
         rl_energy.setOnClickListener(new View.OnClickListener() {
@@ -536,8 +537,8 @@ public class DashBoard extends AppCompatActivity {
             o.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             o.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             // setFlags replaces the flags added above, so this intent carries only
-            // FLAG_ACTIVITY_CLEAR_TASK.
-            o.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            // FLAG_ACTIVITY_NEW_TASK and FLAG_ACTIVITY_CLEAR_TASK.
+            o.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(o);
             overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_down);
             finish();
@@ -657,7 +658,7 @@ public class DashBoard extends AppCompatActivity {
                 Intent i = new Intent(acti_dashboad, LoginActivity.class);
                 // CLEAR_TASK together with finish() removes DashBoard from the stack, so Back from
                 // the login screen cannot reopen it.
-                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(i);
@@ -747,7 +748,7 @@ public class DashBoard extends AppCompatActivity {
                     long futureInMillis = SystemClock.elapsedRealtime();
                     // Repeats every 21600000 ms, that is 6 hours. Because the PendingIntent
                     // matches the one from onCreate, this replaces the 1-minute alarm.
-                    alarmManager.setRepeating(AlarmManager.RTC, futureInMillis, 21600000, pendingIntent);
+                    alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, futureInMillis, 21600000, pendingIntent);
                     final android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(acti_dashboad).create();
                     alertDialog.setTitle(getResources().getString(R.string.warning));
                     alertDialog.setCancelable(false);

@@ -79,7 +79,7 @@ public class MyProfile extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         Intent i = new Intent(this, login.getRoleId() == 5 ? Sub_Complaint_Tenant.class : DashBoard.class);
-        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(i);
         overridePendingTransition(R.anim.slide_in, R.anim.fadeout);
         finish();

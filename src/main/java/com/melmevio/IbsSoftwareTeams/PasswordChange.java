@@ -245,8 +245,8 @@ public class PasswordChange extends AppCompatActivity implements View.OnClickLis
                 result = login.deleteLogin(userId);
                 if (result) {
                     Intent i = new Intent(PasswordChange.this.activity, LoginActivity.class);
-                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    i.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     startActivity(i);
                     overridePendingTransition(R.anim.slide_in, R.anim.fadeout);
                     finish();
@@ -297,7 +297,7 @@ public class PasswordChange extends AppCompatActivity implements View.OnClickLis
                         if(type == 2)
                         {
                             Intent i = new Intent(activity, MyProfile.class);
-                            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                             startActivity(i);
                             overridePendingTransition(R.anim.slide_in, R.anim.fadeout);
@@ -306,7 +306,7 @@ public class PasswordChange extends AppCompatActivity implements View.OnClickLis
                         }
                         else if(LoginStatus == 1) {
                             Intent i = new Intent(activity, LoginActivity.class);
-                            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                             startActivity(i);
                             overridePendingTransition(R.anim.slide_in, R.anim.fadeout);
@@ -315,7 +315,7 @@ public class PasswordChange extends AppCompatActivity implements View.OnClickLis
                         else {
                             if(UserDB == 5) {
                                 Intent i = new Intent(activity, Sub_Complaint_Tenant.class);
-                                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                                 startActivity(i);
                                 overridePendingTransition(R.anim.slide_in, R.anim.fadeout);
@@ -324,7 +324,7 @@ public class PasswordChange extends AppCompatActivity implements View.OnClickLis
                             }
                             else {
                                 Intent i = new Intent(activity, DashBoard.class);
-                                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                                 startActivity(i);
                                 overridePendingTransition(R.anim.slide_in, R.anim.fadeout);
@@ -355,10 +355,11 @@ public class PasswordChange extends AppCompatActivity implements View.OnClickLis
         protected void onPostExecute(String value4) {
             super.onPostExecute(value4);
             pd.dismiss();
-            if (PwdResult != "") {
+            if (PwdResult.equals("1")) {
                 AlertDailogDisplay3(activity,"Success !" ,"Password Updated Successfully.",false);
                 PwdResult = "";
             } else {
+                PwdResult = "";
                 pd.dismiss();
                 AlertDailogDisplay(activity, "Failure", "Failure",
                         false);

@@ -230,12 +230,12 @@ public class Sqlite_DB extends SQLiteOpenHelper {
     public String get_password() {
 
         SQLiteDatabase db = this.getWritableDatabase();
-        String selectQuery = "SELECT  MobileNo FROM " + TABLE_LOGIN;
+        String selectQuery = "SELECT  Password FROM " + TABLE_LOGIN;
         Cursor c1 = db.rawQuery(selectQuery, null);
 
         if (c1.moveToFirst()) {
             do {
-                Password = c1.getString(c1.getColumnIndex("MobileNo"));
+                Password = c1.getString(c1.getColumnIndex("Password"));
             } while (c1.moveToNext());
         }
         c1.close();
@@ -258,6 +258,7 @@ public class Sqlite_DB extends SQLiteOpenHelper {
                 UserId = Long.parseLong(c1.getString(c1.getColumnIndex("UserId")));
             } while (c1.moveToNext());
         }
+        c1.close();
         return UserId;
 
     }
@@ -276,6 +277,7 @@ public class Sqlite_DB extends SQLiteOpenHelper {
                 LoginStatus = c1.getInt(c1.getColumnIndex("LoginStatus"));
             } while (c1.moveToNext());
         }
+        c1.close();
         return LoginStatus;
 
     }
@@ -291,6 +293,7 @@ public class Sqlite_DB extends SQLiteOpenHelper {
                 TxtUser = c1.getString(c1.getColumnIndex("TxtUser"));
             } while (c1.moveToNext());
         }
+        c1.close();
         return TxtUser;
 
     }
@@ -305,6 +308,7 @@ public class Sqlite_DB extends SQLiteOpenHelper {
                 Usercode = c1.getString(c1.getColumnIndex("Usercode"));
             } while (c1.moveToNext());
         }
+        c1.close();
         return Usercode;
     }
 
@@ -320,6 +324,7 @@ public class Sqlite_DB extends SQLiteOpenHelper {
                 MobileNo = c1.getString(c1.getColumnIndex("MobileNo"));
             } while (c1.moveToNext());
         }
+        c1.close();
         return MobileNo;
 
     }
@@ -335,6 +340,7 @@ public class Sqlite_DB extends SQLiteOpenHelper {
                 EmailId = c1.getString(c1.getColumnIndex("EmailId"));
             } while (c1.moveToNext());
         }
+        c1.close();
         return EmailId;
     }
 
@@ -352,6 +358,7 @@ public class Sqlite_DB extends SQLiteOpenHelper {
                 Usertype = c1.getInt(c1.getColumnIndex("Usertype"));
             } while (c1.moveToNext());
         }
+        c1.close();
         return Usertype;
 
     }
@@ -370,6 +377,7 @@ public class Sqlite_DB extends SQLiteOpenHelper {
                 SiteIde = c1.getString(c1.getColumnIndex("Blockid"));
             } while (c1.moveToNext());
         }
+        c1.close();
         return SiteIde;
 
     }
@@ -383,6 +391,7 @@ public class Sqlite_DB extends SQLiteOpenHelper {
                 Pwd = c1.getString(c1.getColumnIndex("Password"));
             } while (c1.moveToNext());
         }
+        c1.close();
         return Pwd;
     }
 
@@ -397,6 +406,7 @@ public class Sqlite_DB extends SQLiteOpenHelper {
                 EmailId = c1.getString(c1.getColumnIndex("EmailId"));
             } while (c1.moveToNext());
         }
+        c1.close();
         return EmailId;
 
     }
@@ -447,6 +457,7 @@ public class Sqlite_DB extends SQLiteOpenHelper {
                 rslt.add(cursor.getString(cursor.getColumnIndex("Shift")));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return rslt;
     }
 

@@ -90,6 +90,18 @@ public class ProfilePasswordTest extends AppTestBase {
     }
 
     @Test
+    public void changeTheServerRefusesShowsFailureAndKeepsTheLogin() throws Exception {
+        PasswordChange change = passwordChangeFromProfile();
+        stub.find("user", "UserId", "3").put("UserCode", "ravi");
+        type(change, R.id.ed_oldpwd, "tech123");
+        type(change, R.id.ed_newpwd, "tech456");
+        type(change, R.id.ed_confirmpwd, "tech456");
+        change.findViewById(R.id.btn_Save).performClick();
+        assertEquals("Failure", waitFor(AppTestBase::dialogText));
+        assertEquals("tech123", new Sqlite_DB(change).get_Pwd());
+    }
+
+    @Test
     public void firstLoginSetsPasswordThenGoesHome() throws Exception {
         final PasswordChange change = open(loginAs("newuser", "welcome1"));
         type(change, R.id.ed_newpwd, "secret9");

@@ -95,12 +95,12 @@ public class New_FacilityComplaint extends BaseActivity {
      * until it stops holding the empty literal, parses it, then resets it to "" so the next call
      * waits again.
      */
-    public static String Block = "", Floors = "", Zone = "",Site = "",Dept="",IssueTypes="";
+    public static volatile String Block = "", Floors = "", Zone = "",Site = "",Dept="",IssueTypes="";
     /**
      * Holds the insert response. AddComplaint polls it and onPostExecute treats any non-empty
      * value as success, then clears it.
      */
-    public static String ResultNew = "";
+    public static volatile String ResultNew = "";
     public static int RoleIdDB;
     public static final int REQUEST_CODE = 732;
     public static final int MY_PERMISSIONS_REQUEST_CAMERA = 100;

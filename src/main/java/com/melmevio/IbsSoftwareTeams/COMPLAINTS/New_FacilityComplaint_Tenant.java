@@ -87,9 +87,9 @@ public class New_FacilityComplaint_Tenant extends AppCompatActivity implements Z
      * ResultNew, SiteId, Dept and IssueTypes are shared answer slots. The empty string means no
      * answer yet, which the polling loops rely on.
      */
-    public static String ResultNew="";
+    public static volatile String ResultNew="";
     public static int LoginStatus,RoleId,RoleIdDB;
-    public static String SiteId="",Dept="",IssueTypes="",ParsingDta="";
+    public static volatile String SiteId="",Dept="",IssueTypes="",ParsingDta="";
     //GRID IMAGE
     byte[] byteimg;
     CustomAdapter imgadapter;

@@ -73,7 +73,7 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
     List<SpinnerObject> site_list, block_list, floor_list, zones_list, calltype_list, assest_list;
     List<SpinnerObject> lables_floors, lables_zones;
     //Variables for Json Parsing
-    public static String ResultNew = "", Site = "", Block = "", Group = "", SubGroup = "", Zone = "", calltype = "", Employe = "", Assest = "";
+    public static volatile String ResultNew = "", Site = "", Block = "", Group = "", SubGroup = "", Zone = "", calltype = "", Employe = "", Assest = "";
     Button btn_add, btn_takephoto;
     Dialog dialog;
     Sqlite_DB login;
@@ -1403,7 +1403,7 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int which) {
 
                             Intent nextScreen = new Intent(New_Engi_Complaint_WithoutQR.this, Pending_Engi_Complaints.class);
-                            nextScreen.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            nextScreen.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(nextScreen);
                             overridePendingTransition(R.anim.slide_in, R.anim.fadeout);
                             finish();
@@ -1433,7 +1433,7 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int which) {
 
                             Intent nextScreen = new Intent(New_Engi_Complaint_WithoutQR.this, DashBoard.class);
-                            nextScreen.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            nextScreen.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(nextScreen);
                             overridePendingTransition(R.anim.slide_in, R.anim.fadeout);
                             finish();
@@ -1499,7 +1499,7 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
 
                         Intent nextScreen = new Intent(New_Engi_Complaint_WithoutQR.this, Pending_Engi_Complaints.class);
-                        nextScreen.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        nextScreen.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(nextScreen);
                         overridePendingTransition(R.anim.slide_in, R.anim.fadeout);
                         finish();
@@ -1530,7 +1530,7 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
 
                         Intent nextScreen = new Intent(New_Engi_Complaint_WithoutQR.this, Pending_Engi_Complaints.class);
-                        nextScreen.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        nextScreen.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(nextScreen);
                         overridePendingTransition(R.anim.slide_in, R.anim.fadeout);
                         finish();

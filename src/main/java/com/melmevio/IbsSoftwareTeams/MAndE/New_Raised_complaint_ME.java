@@ -102,7 +102,7 @@ public class New_Raised_complaint_ME extends BaseActivity
      * the server reply. onPostExecute sets it back to "" after reading it so the next submit waits
      * again.
      */
-    public static String ResultNew = "";
+    public static volatile String ResultNew = "";
     Toolbar toolbar;
     public static final int MY_PERMISSIONS_REQUEST_CAMERA = 100;
     public static final int REQUEST_CODE = 732;
@@ -144,7 +144,7 @@ public class New_Raised_complaint_ME extends BaseActivity
      * literal, then parses it and sets it back to "" so the next call waits again. Being static,
      * they are shared by every instance of this activity.
      */
-    public static String Block = "",Floors="",Zone="",Dept="",IssueTypes="",Site="";
+    public static volatile String Block = "",Floors="",Zone="",Dept="",IssueTypes="",Site="";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -204,8 +204,8 @@ public class PPM_Assigned extends AppCompatActivity {
      * These are static so the Caller thread and this activity share one value.
      * PPM_Checklist_Result starts as "" until a row is sent.
      */
-    public static String PPM_Checklist_Result = "";
-    public static String PPM_Sign_Result ="";
+    public static volatile String PPM_Checklist_Result = "";
+    public static volatile String PPM_Sign_Result ="";
     private void InsertPPMSynchData(){
         mydb = ppmdb.getWritableDatabase();
         // Unlike the button's check, this query does not filter on DONE, so every STATUS_ID 11 row
@@ -368,7 +368,7 @@ public class PPM_Assigned extends AppCompatActivity {
      */
     private void onPressBack() {
         Intent main = new Intent(this, DashBoard.class);
-        main.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        main.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(main);
         overridePendingTransition(R.anim.slide_in, R.anim.fadeout);
         finish();

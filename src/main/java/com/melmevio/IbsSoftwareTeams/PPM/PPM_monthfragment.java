@@ -73,8 +73,8 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
      * fresh reply.
      */
     public static String Month = "";
-    public static String Block = "";
-    public static String Resullt = "";
+    public static volatile String Block = "";
+    public static volatile String Resullt = "";
     Spinner spin_month, spin_status, spin_year, spin_block, spin_floor, spin_zone;
     ArrayAdapter<SpinnerObject> adapter_month, adapter_status, blockAdapter, floorAdapter, zoneAdapter;
     List<SpinnerObject> block_list;

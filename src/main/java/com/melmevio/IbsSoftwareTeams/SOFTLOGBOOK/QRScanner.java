@@ -185,7 +185,7 @@ public class QRScanner extends AppCompatActivity implements ZXingScannerView.Res
             public void onClick(View v) {
 
                 Intent in = new Intent(QRScanner.this, DashBoard.class);
-                in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 in.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 startActivity(in);
                 overridePendingTransition(R.anim.slide_in, R.anim.fadeout);
@@ -209,7 +209,7 @@ public class QRScanner extends AppCompatActivity implements ZXingScannerView.Res
         // Back always goes to the dashboard and closes this screen, whether or not the scanner
         // view is showing.
         Intent intent = new Intent(QRScanner.this, DashBoard.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in, R.anim.fadeout);
         finish();

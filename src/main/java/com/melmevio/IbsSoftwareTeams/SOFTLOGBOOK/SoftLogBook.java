@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class SoftLogBook extends AppCompatActivity {
     public static String GetResultonlineOffline = "";
-    public static String LocInsert_Result = "";
+    public static volatile String LocInsert_Result = "";
     RecyclerView listvw;
     TextView location;
     PPMRecyclerAdapter adapter;
@@ -227,7 +227,7 @@ public class SoftLogBook extends AppCompatActivity {
             public void onClick(View v) {
                 dialog.dismiss();
                 if (toScanner) {
-                    startActivity(new Intent(SoftLogBook.this, QRScanner.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                    startActivity(new Intent(SoftLogBook.this, QRScanner.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                     overridePendingTransition(R.anim.slide_in, R.anim.fadeout);
                     finish();
                 }
@@ -247,7 +247,7 @@ public class SoftLogBook extends AppCompatActivity {
         });
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                startActivity(new Intent(SoftLogBook.this, QRScanner.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                startActivity(new Intent(SoftLogBook.this, QRScanner.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 overridePendingTransition(R.anim.slide_in, R.anim.fadeout);
                 finish();
             }

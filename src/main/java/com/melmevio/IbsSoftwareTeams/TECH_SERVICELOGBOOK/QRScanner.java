@@ -203,7 +203,7 @@ public class QRScanner extends  AppCompatActivity implements ZXingScannerView.Re
                 // OK always returns to DashBoard and finishes this activity. Cancel only closes
                 // the dialog, so the stopped scanner stays on screen.
                 Intent intent = new Intent(QRScanner.this, DashBoard.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 startActivity(intent);
                 overridePendingTransition(R.anim.slide_in, R.anim.fadeout);
@@ -231,7 +231,7 @@ public class QRScanner extends  AppCompatActivity implements ZXingScannerView.Re
         // Back never just pops this activity; it always opens DashBoard. The toolbar Up arrow
         // takes this same path.
         Intent intent = new Intent(this, DashBoard.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in, R.anim.fadeout);
         finish();

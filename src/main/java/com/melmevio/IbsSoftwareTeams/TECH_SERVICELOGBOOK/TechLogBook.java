@@ -45,8 +45,8 @@ public class TechLogBook extends AppCompatActivity
     List<TechservicelogPOJO> list;
     MyProgressDialog pd;
 
-    public static String LoginResult = "", ParsingDta = "", GetResultonlineOffline = "", LocInsert_Result = "";
-    public static String LogOutREsult = "";
+    public static volatile String LoginResult = "", ParsingDta = "", GetResultonlineOffline = "", LocInsert_Result = "";
+    public static volatile String LogOutREsult = "";
 
     public static final int MY_PERMISSIONS_REQUEST_CAMERA = 100;
     TextView location, title;
@@ -182,7 +182,7 @@ public class TechLogBook extends AppCompatActivity
                     public void onClick(DialogInterface dialog, int which)
                     {
                         Intent intent = new Intent(TechLogBook.this, QRScanner.class);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                         startActivity(intent);
                         overridePendingTransition(R.anim.slide_in, R.anim.fadeout);
@@ -475,7 +475,7 @@ public class TechLogBook extends AppCompatActivity
             public void onClick(View v)
             {
                 Intent intent = new Intent(TechLogBook.this, QRScanner.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 overridePendingTransition(R.anim.slide_in, R.anim.fadeout);
                 finish();
@@ -504,7 +504,7 @@ public class TechLogBook extends AppCompatActivity
             public void onClick(View v)
             {
                 Intent intent = new Intent(TechLogBook.this, DashBoard.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 overridePendingTransition(R.anim.slide_in, R.anim.fadeout);
                 finish();
@@ -577,7 +577,7 @@ public class TechLogBook extends AppCompatActivity
                     public void onClick(DialogInterface dialog, int which)
                     {
                         Intent intent = new Intent(TechLogBook.this, QRScanner.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                         overridePendingTransition(R.anim.slide_in, R.anim.fadeout);
                         finish();

@@ -117,12 +117,12 @@ public class New_Raised_complaint_Tech  extends BaseActivity
      * waits until its slot is filled, reads it, then clears it. Being static, they are shared by
      * every instance of this activity.
      */
-    public static String Block = "",IssueTypes="",ResultNew="";
+    public static volatile String Block = "",IssueTypes="",ResultNew="";
 
 
     int flag_block=0,flag_floor=0,flag_zone=0,flag_desc=0,UserDB=0,flag_Dept=0,flag_issuetype=0;
-    public static String Floors= "",Zone="",Dept="";
-    public static String Site= "";
+    public static volatile String Floors= "",Zone="",Dept="";
+    public static volatile String Site= "";
     String role_id;
     LinearLayout ll_block,ll_floor,ll_zone,ll_dept,LL_issuetype,lout_gridview,ll_site;
 

@@ -121,7 +121,7 @@ public class Sub_Complaint_Technician extends AppCompatActivity implements ZXing
     @Override
     public void onBackPressed() {
         Intent i = new Intent(this, DashBoard.class);
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(i);
         overridePendingTransition(R.anim.slide_in, R.anim.fadeout);

@@ -83,10 +83,10 @@ public class New_Raised_complaint_tenant extends BaseActivity {
      * These static fields act as mailboxes for the service replies. Each Fill method waits until
      * its field becomes non-empty, parses it and then resets it to "".
      */
-    public static String Block="", Floors="", Site="", Dept="", Zone="", IssueTypes = "";
+    public static volatile String Block="", Floors="", Site="", Dept="", Zone="", IssueTypes = "";
     SQLiteDatabase sdb;
     Spinner spin_block, spin_floor, spin_zone, spin_dept, spin_site, spin_issuetype;
-    public static String ResultNew ="";
+    public static volatile String ResultNew ="";
     Dialog dialog;
     Button btn_add, btn_takephoto; View v;
     Toolbar toolbar;

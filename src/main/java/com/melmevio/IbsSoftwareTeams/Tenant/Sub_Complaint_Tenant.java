@@ -79,7 +79,7 @@ public class Sub_Complaint_Tenant extends AppCompatActivity implements ZXingScan
     public static String newVcode = "";
     public static String oldVcode = "";
     public static String newVersionName = "";
-    public static String newVersion = "";
+    public static volatile String newVersion = "";
     public static int ovCode;
     public static int nvCode;
     public static String ovName = "";
@@ -88,12 +88,12 @@ public class Sub_Complaint_Tenant extends AppCompatActivity implements ZXingScan
     public static  String token = "";
     public static final int MY_PERMISSIONS_REQUEST_CAMERA =100;
     static RelativeLayout logout, menu_profile, mnotify;
-    public static String LoginResult = "";
+    public static volatile String LoginResult = "";
     @SuppressLint("StaticFieldLeak")
     private static TextView txt_badge;
     public static int tokenID = 0;
     public static String ParsingDta = "";
-    public static String LogOutREsult = "";
+    public static volatile String LogOutREsult = "";
     public static int count = 0;
     Sqlite_DB login;
     SQLiteDatabase database;
@@ -214,7 +214,7 @@ public class Sub_Complaint_Tenant extends AppCompatActivity implements ZXingScan
             alarmManager=(AlarmManager)getSystemService(ALARM_SERVICE);
             //for notification in every 6 hours time
             int interval=6* 60 * 60 * 1000;
-            alarmManager.setRepeating(AlarmManager.RTC,time,interval,pendingIntent);
+            alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME,time,interval,pendingIntent);
         }
         tabLayout.addTab(tabLayout.newTab().setText("   Pending   "));
         tabLayout.addTab(tabLayout.newTab().setText("   Clear  "));
@@ -543,7 +543,7 @@ rl_ibtnew.setOnClickListener(new View.OnClickListener() {
                     long time = SystemClock.elapsedRealtime();
                     //for notification in every 6 hours time
                     int interval = 6 * 60 * 60 * 1000;
-                    alarmManager.setRepeating(AlarmManager.RTC, time, interval, pendingIntent);
+                    alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, time, interval, pendingIntent);
 
                     final AlertDialog alertDialog = new AlertDialog.Builder(fa).create();
                     alertDialog.setTitle(getResources().getString(R.string.warning));
@@ -715,7 +715,7 @@ rl_ibtnew.setOnClickListener(new View.OnClickListener() {
                 data.close();
                 Intent Main = new Intent(fa, LoginActivity.class);
                 // CLEAR_TASK with the login screen leaves nothing behind it on the back stack.
-                Main.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                Main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 Main.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 Main.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(Main);
@@ -985,7 +985,7 @@ rl_ibtnew.setOnClickListener(new View.OnClickListener() {
         int id = item.getItemId();
         if (id == R.id.menu_Profile) {
             Intent i = new Intent(this, MyProfile.class);
-            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(i);
             overridePendingTransition(R.anim.slide_in, R.anim.fadeout);
             finish();
@@ -1008,7 +1008,7 @@ rl_ibtnew.setOnClickListener(new View.OnClickListener() {
      */
     private void pressBack() {
         Intent i = new Intent(this, DashBoard.class);
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(i);
@@ -1029,7 +1029,7 @@ rl_ibtnew.setOnClickListener(new View.OnClickListener() {
             i.addCategory(Intent.CATEGORY_HOME);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(i);
             overridePendingTransition(R.anim.slide_in_up,R.anim.slide_out_down);
             finish();
