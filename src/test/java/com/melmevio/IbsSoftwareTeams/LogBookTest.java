@@ -108,9 +108,11 @@ public class LogBookTest extends AppTestBase {
     }
 
     @Test
-    public void otherPrefixIsTheWrongCode() throws Exception {
+    public void otherPrefixOrNoSeparatorIsTheWrongCode() throws Exception {
         Activity scanner = scan(R.id.rl_techservice, "LOC:Washroom/7");
         assertTrue(scanner instanceof QRScanner);
+        assertEquals(" Wrong location ", dialogText());
+        scan(R.id.rl_hkppm, "Washroom 7");
         assertEquals(" Wrong location ", dialogText());
     }
 

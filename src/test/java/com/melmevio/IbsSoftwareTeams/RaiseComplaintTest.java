@@ -1,12 +1,15 @@
 package com.melmevio.IbsSoftwareTeams;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.Button;
@@ -40,6 +43,7 @@ import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 public class RaiseComplaintTest extends AppTestBase {
@@ -123,6 +127,22 @@ public class RaiseComplaintTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void photoThatWontDecodeEndsInFailure() throws Exception {
+        Activity hub = open(new Intent(open(loginAs("mande", "mande123")), Sub_Complaint_MandE.class));
+        hub.findViewById(R.id.rl_ibtnew).performClick();
+        Activity form = open(shadowOf(hub).getNextStartedActivity());
+        fill(form, "Block A", "Ground", "Lobby", "Electrical", "No power", "Socket sparks");
+        pickPhotos(form, 1);
+        for (File photo : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles()) {
+            Files.write(photo.toPath(), new byte[2000]);
+        }
+        form.findViewById(R.id.btn_Add_newComplaint).performClick();
+        assertEquals("Failure", waitFor(AppTestBase::dialogText));
+        assertTrue(stub.where("complaint", "ComplaintNo", "CMP-0006").isEmpty());
+    }
+
+    @Test
     public void scannedZoneCodeRaisesForThatZone() throws Exception {
         Sub_Complaint_Tenant hub = open(loginAs("tenant", "tenant123"));
         hub.QrScanner(null);
@@ -147,7 +167,13 @@ public class RaiseComplaintTest extends AppTestBase {
     @Test
     public void facilityFormStartedByIntentRaisesForTheTechsSite() throws Exception {
         Activity home = open(loginAs("tech", "tech123"));
-        Activity form = open(new Intent(home, New_FacilityComplaint.class));
+        New_FacilityComplaint form = open(new Intent(home, New_FacilityComplaint.class));
+        choose(form, R.id.spin_block, "Block A");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(form).clearNextStartedActivities();
+        form.onRequestPermissionsResult(New_FacilityComplaint.MY_PERMISSIONS_REQUEST_CAMERA, new String[3],
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(form).getNextStartedActivityForResult());
         fill(form, "Block A", "Ground", "Lobby", "Electrical", "No power", "Socket sparks");
         Intent back = add(form);
         Map<String, String> stored = stub.find("complaint", "ComplaintNo", "CMP-0006");
@@ -195,6 +221,13 @@ public class RaiseComplaintTest extends AppTestBase {
         fill(form, "Block A", "Ground", "Lobby", "Electrical", "No power", "");
         form.findViewById(R.id.btn_Add_newComplaint).performClick();
         assertEquals("Please Enter any Description", dialogText());
+        hub.QrScanner(null);
+        hub.handleResult(new Result("Lobby", null, null, BarcodeFormat.QR_CODE));
+        Activity scanned = open(shadowOf(hub).getNextStartedActivity());
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.textdialog) != null
+                && ((TextView) d.findViewById(R.id.textdialog)).getText().toString().equals("Please Scan a Zone QR Code")));
+        scanned.findViewById(R.id.btn_Add_newComplaint).performClick();
+        assertEquals("Please Select any Dept", dialogText());
         Thread.sleep(200);
         assertTrue(stub.where("complaint", "ComplaintNo", "CMP-0006").isEmpty());
     }

@@ -431,7 +431,7 @@ public class New_FacilityComplaint extends BaseActivity {
             case MY_PERMISSIONS_REQUEST_CAMERA: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
-                        && grantResults[0] + grantResults[1]
+                        && grantResults[0] + grantResults[1] + grantResults[2]
                         == PackageManager.PERMISSION_GRANTED) {
                     getPhoto();
                 } else {
@@ -738,8 +738,8 @@ public class New_FacilityComplaint extends BaseActivity {
                 @Override
                 public void onItemSelected(AdapterView<?> parent,
                                            View view, int position, long id) {
-                    // Closes the dialog left open by the previous step. A new one is shown right
-                    // after and stays until the zone spinner reports a selection.
+                    // Closes the dialog left open by the previous step. A real floor shows a new
+                    // one, which stays until the zone spinner reports a selection.
                     pd.dismiss();
                     int Equip_Id = ((SpinnerObject) spin_floor.getItemAtPosition(position)).getId();
                     TextView tv = (TextView) parent.getChildAt(0);
@@ -749,14 +749,14 @@ public class New_FacilityComplaint extends BaseActivity {
                         tv.setTextColor(Color.parseColor("#000000"));
 
                     }
-                    pd = new MyProgressDialog(activity);
-                    pd.setMessage("Loading. Please wait...");
-                    pd.show();
                     // Must be set before FillZone, because JsonListSites parses only when
                     // valfloorid > 0. A placeholder pick leaves it 0 and the zone list stays at
                     // "Select Zone".
                     valfloorid = Equip_Id;
                     if (valfloorid > 0) {
+                        pd = new MyProgressDialog(activity);
+                        pd.setMessage("Loading. Please wait...");
+                        pd.show();
                         String floorId = String.valueOf(Equip_Id);
                         Log.e("Floor Id:", floorId + ", " + Equip_Id);
                         FillZone(floorId);  //zones
@@ -1238,10 +1238,10 @@ public class New_FacilityComplaint extends BaseActivity {
         protected String doInBackground(String... params) {
 
             try {
-                // Only IOException from photo decoding reaches here. Other failures inside
-                // AddComplaint are caught and logged there.
+                // A photo that can't be read or decoded ends AddComplaint here. Other failures
+                // inside AddComplaint are caught and logged there.
                 AddComplaint();
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException | OutOfMemoryError e) {
                 e.printStackTrace();
             }
 

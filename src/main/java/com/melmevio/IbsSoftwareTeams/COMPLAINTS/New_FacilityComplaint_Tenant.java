@@ -196,13 +196,14 @@ public class New_FacilityComplaint_Tenant extends AppCompatActivity implements Z
         {
             // The scan text is expected as "<anything>:<block>/<floor>/<zone>/<zoneId>". For
             // example, "Q:B1/F2/Z3/15" shows B1, F2 and Z3 and sets scanZoneID to 15. A text with
-            // no ':' or fewer than four '/'-separated parts throws ArrayIndexOutOfBoundsException
-            // here.
+            // no ':', fewer than four '/'-separated parts or a zone id that is not a whole number
+            // gets a warning, and scanZoneID stays 0.
             DataResult1 = getIntent().getExtras().getString("ScanResult");
             Log.e("","" + " DataResult "+DataResult1);
 
 
             //Split the Result on ':' and then on '/'
+            try {
             String[] strzoneno = DataResult1.split(":");
 
             String Str_Result = strzoneno[0];
@@ -220,9 +221,12 @@ public class New_FacilityComplaint_Tenant extends AppCompatActivity implements Z
             txtBlockname.setText(Html.fromHtml(Str_block_name));
             txtFloorname.setText(Html.fromHtml(Str_floor_name));
             txtZonename.setText(Html.fromHtml(Str_zone_name));
-            // A zone id that is not a whole number throws NumberFormatException. Without the
-            // ScanResult extra, scanZoneID stays 0 and is still sent to the site and insert calls.
+            // Without the ScanResult extra, scanZoneID stays 0 and is still sent to the site and
+            // insert calls.
             scanZoneID=Integer.parseInt(ZoneId);
+            } catch (RuntimeException e) {
+                AlertDailogDisplay(activity, "QR Code ?", "Please Scan a Zone QR Code", false);
+            }
 
             Log.e("ZoneId","Result -: "+scanZoneID);
 
@@ -274,6 +278,7 @@ public class New_FacilityComplaint_Tenant extends AppCompatActivity implements Z
             Log.e("handler", result.getBarcodeFormat().toString());
 
             // The scanned text is only logged, and this screen is then closed.
+            mScannerView.stopCamera();
             finish();
         } catch (RuntimeException Ex) {
             Log.e("Runtime Ex ", Ex.getMessage());
@@ -371,7 +376,7 @@ public class New_FacilityComplaint_Tenant extends AppCompatActivity implements Z
             flag_Dept = 0;
         }
 
-        if (!spin_issuetype.getSelectedItem().toString().trim().equals("Select Issue Type")) {
+        if (spin_issuetype.getSelectedItem() != null && !spin_issuetype.getSelectedItem().toString().trim().equals("Select Issue Type")) {
             flag_issuetype = 1;
         } else {
             flag_issuetype = 0;
@@ -427,13 +432,12 @@ public class New_FacilityComplaint_Tenant extends AppCompatActivity implements Z
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             // The results come back in the order requested: write storage, read storage, camera.
-            // Only indexes 0 and 1 are added here, so their sum is 0 only when both storage
-            // permissions are granted.
+            // Their sum is 0 only when all three are granted.
             case MY_PERMISSIONS_REQUEST_CAMERA: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && (grantResults[0]
-                        + grantResults[1]
+                        + grantResults[1] + grantResults[2]
                         ) == PackageManager.PERMISSION_GRANTED) {
 
                     getPhoto();
@@ -1319,6 +1323,15 @@ public class New_FacilityComplaint_Tenant extends AppCompatActivity implements Z
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving while the scanner shows releases the camera.
+        if (mScannerView != null) {
+            mScannerView.stopCamera();
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // dialog is created in onCreate, so it is never null here. Each AlertDailogDisplay call
@@ -1440,7 +1453,7 @@ public class New_FacilityComplaint_Tenant extends AppCompatActivity implements Z
             try {
 
                 AddComplaint();
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException | OutOfMemoryError e) {
                 e.printStackTrace();
             }
 

@@ -321,9 +321,9 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST_CAMERA:
                 // grantResults follows the order of the requested array: write storage, read
-                // storage, camera. The sum is compared with PERMISSION_GRANTED (0), so both summed
+                // storage, camera. The sum is compared with PERMISSION_GRANTED (0), so all three
                 // entries must be granted.
-                if (grantResults.length > 0 && grantResults[0] + grantResults[1] == PackageManager
+                if (grantResults.length > 0 && grantResults[0] + grantResults[1] + grantResults[2] == PackageManager
                         .PERMISSION_GRANTED) {
                     getPhoto();
                 } else {
@@ -1231,7 +1231,7 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
         protected String doInBackground(String... urls) {
             try {
                 AddComplaint();
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException | OutOfMemoryError e) {
                 e.printStackTrace();
             }
 

@@ -449,7 +449,7 @@ public class New_Raised_complaint_ME extends BaseActivity
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST_CAMERA:
                 if (grantResults.length > 0
-                        && grantResults[0] + grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                        && grantResults[0] + grantResults[1] + grantResults[2] == PackageManager.PERMISSION_GRANTED) {
 
                     getPhoto();
 
@@ -1589,10 +1589,10 @@ public class New_Raised_complaint_ME extends BaseActivity
         protected String doInBackground(String... params)
         {
             try {
-                // An IOException while decoding a photo ends AddComplaint before the insert.
+                // A photo that can't be read or decoded ends AddComplaint before the insert.
                 // ResultNew stays "", and the failure dialog follows.
                 AddComplaint();
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException | OutOfMemoryError e) {
                 e.printStackTrace();
             }
 

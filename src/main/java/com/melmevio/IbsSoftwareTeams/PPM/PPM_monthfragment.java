@@ -551,7 +551,7 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
             case MY_PERMISSIONS_REQUEST_CAMERA: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
-                        && (grantResults[0] + grantResults[1])
+                        && (grantResults[0] + grantResults[1] + grantResults[2])
                         == PackageManager.PERMISSION_GRANTED) {
 
                     QrScanner(v);

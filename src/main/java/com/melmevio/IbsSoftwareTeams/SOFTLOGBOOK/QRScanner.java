@@ -120,7 +120,7 @@ public class QRScanner extends AppCompatActivity implements ZXingScannerView.Res
             String[] Wholename = Str_ScanResult.split(":");
             String EquipmentType = Wholename[0];
             // Text without ':' or '/' throws ArrayIndexOutOfBoundsException here or below. The
-            // catch only logs it and the camera stays stopped.
+            // catch shows the wrong-location warning.
             String SubEquipmentId = Wholename[1];
             Log.e("EqiupemtName", "Result:-" + EquipmentType);
 
@@ -161,13 +161,14 @@ public class QRScanner extends AppCompatActivity implements ZXingScannerView.Res
         catch (RuntimeException ex)
         {
             Log.e("Runtime Ex ",ex.getMessage());
+            AlertDailogDisplay2(QRScanner.this,"Warning !"," Wrong location ",false);
         }
     }
 
 
     /**
-     * OK sends the user to the dashboard and closes this screen. Cancel only closes the dialog and
-     * leaves the camera stopped.
+     * OK sends the user to the dashboard and closes this screen. Cancel closes the dialog and
+     * scans again.
      */
     private void AlertDailogDisplay2(Context context, String Title, String Msg, final Boolean Status) {
 
@@ -196,6 +197,7 @@ public class QRScanner extends AppCompatActivity implements ZXingScannerView.Res
         CancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
+                mScannerView.startCamera();
             }
 
         });
@@ -203,6 +205,15 @@ public class QRScanner extends AppCompatActivity implements ZXingScannerView.Res
     }
 
     ///////////////////////////ToolBar Back Button//////////////////////
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving while the scanner shows releases the camera.
+        if (mScannerView != null) {
+            mScannerView.stopCamera();
+        }
+    }
 
     @Override
     public void onBackPressed() {

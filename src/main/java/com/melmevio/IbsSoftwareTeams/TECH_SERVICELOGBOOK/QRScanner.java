@@ -115,8 +115,8 @@ public class QRScanner extends  AppCompatActivity implements ZXingScannerView.Re
     @Override
     public void handleResult(Result rawResult) {
         try {
-            // Stopping first means each scan is handled once. Every path below, including the
-            // catch, leaves the camera stopped.
+            // Stopping first means each scan is handled once. A code that is not a log book
+            // location shows the wrong-location dialog, whose Cancel starts the camera again.
             mScannerView.stopCamera();  // Stop camera once a code has been read
             Str_ScanResult = rawResult.getText().trim();
             Log.e("scan result", Str_ScanResult);
@@ -170,9 +170,8 @@ public class QRScanner extends  AppCompatActivity implements ZXingScannerView.Re
         }
         catch(RuntimeException e)
         {
-            // A malformed code is only logged here. No dialog is shown and the camera is not
-            // restarted.
             Log.e("Runtime Ex ",e.getMessage());
+            AlertDailogDisplay2(this,"Warning !"," Wrong location ",false);
         }
 
     }
@@ -200,8 +199,8 @@ public class QRScanner extends  AppCompatActivity implements ZXingScannerView.Re
             @Override
             public void onClick(View v) {
 
-                // OK always returns to DashBoard and finishes this activity. Cancel only closes
-                // the dialog, so the stopped scanner stays on screen.
+                // OK always returns to DashBoard and finishes this activity. Cancel closes the
+                // dialog and scans again.
                 Intent intent = new Intent(QRScanner.this, DashBoard.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -217,12 +216,22 @@ public class QRScanner extends  AppCompatActivity implements ZXingScannerView.Re
             public void onClick(View v) {
 
                 dialog.dismiss();
+                mScannerView.startCamera();
 
 
 
             }
         });
         dialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving while the scanner shows releases the camera.
+        if (mScannerView != null) {
+            mScannerView.stopCamera();
+        }
     }
 
     @Override

@@ -451,7 +451,7 @@ public class New_Raised_complaint_Tech  extends BaseActivity
             case MY_PERMISSIONS_REQUEST_CAMERA:
 
 
-                if (grantResults.length > 0 && grantResults[0] + grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] + grantResults[1] + grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                     getPhoto();
                 } else {
                     // The ENABLE action opens this app's system settings page, where the
@@ -1679,7 +1679,7 @@ public class New_Raised_complaint_Tech  extends BaseActivity
                 // request is started, so ResultNew stays empty and the failure dialog follows.
                 AddComplaint();
 
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException | OutOfMemoryError e) {
                 e.printStackTrace();
             }
 

@@ -379,10 +379,10 @@ public class New_Raised_complaint_tenant extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST_CAMERA: {
-                // Only the first two results are summed, and with the request order above these
-                // are the two storage permissions. Both granted gives 0 + 0 = 0 and opens the
-                // picker. Any denial gives -1 or -2 and shows the settings Snackbar.
-                if (grantResults.length > 0 && (grantResults[0] + grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
+                // The three results follow the request order above: two storage permissions and
+                // the camera. All granted gives 0 and opens the picker. Any denial gives a
+                // negative sum and shows the settings Snackbar.
+                if (grantResults.length > 0 && (grantResults[0] + grantResults[1] + grantResults[2] == PackageManager.PERMISSION_GRANTED)) {
                     getPhoto();
                 }
                 else { Snackbar.make(activity.findViewById(android.R.id.content), "Enable Permissions from settings", Snackbar.LENGTH_INDEFINITE).setAction("ENABLE", new View.OnClickListener() {
@@ -1261,7 +1261,7 @@ public class New_Raised_complaint_tenant extends BaseActivity {
         protected String doInBackground(String... params) {
             try {
                 AddComplaint();
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException | OutOfMemoryError e) {
                 e.printStackTrace();
             }
             return "";

@@ -961,6 +961,9 @@ rl_ibtnew.setOnClickListener(new View.OnClickListener() {
         super.onDestroy();
         pd.dismiss();
         dialog.dismiss();
+        if (mScannerView != null) {
+            mScannerView.stopCamera();
+        }
     }
 
     @Override
