@@ -125,6 +125,23 @@ public class PPMTest extends AppTestBase {
     }
 
     @Test
+    public void offlineMonthShowsThatMonthsStoredRows() throws Exception {
+        PPM_Assigned screen = openPPM();
+        rows(screen);
+        int month = java.util.Calendar.getInstance().get(java.util.Calendar.MONTH) + 1;
+        int other = month == 1 ? 2 : month - 1;
+        String mm = (other < 10 ? "0" : "") + other;
+        String year = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR));
+        new com.melmevio.IbsSoftwareTeams.PPM.PPM_SqlDb(screen).insertPPM(900, 77, 1, "Boiler", "1", "Assigned", 3L,
+                "05/" + mm + "/" + year, 3, "Ravi", 9, "Monthly", "05", mm, year, "Block A", "Ground", "Lobby", "S1");
+        for (android.net.NetworkInfo network : ((android.net.ConnectivityManager) screen.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+            shadowOf(network).setConnectionStatus(android.net.NetworkInfo.State.DISCONNECTED);
+        }
+        choose(screen, R.id.spin_month, ((android.widget.Spinner) screen.findViewById(R.id.spin_month)).getItemAtPosition(other).toString());
+        assertEquals(List.of("Boiler: Assigned"), rows(screen));
+    }
+
+    @Test
     public void scannedChecklistSavedMarksRowDone() throws Exception {
         PPM_Assigned back = doChecklist(openPPM());
         choose(back, R.id.spin_status, "All Status");

@@ -83,7 +83,7 @@ public class PPM_Assigned extends AppCompatActivity {
 
 
         // Updates the clock on the main thread. The first tick comes after 10 ms, and each run
-        // reposts itself for one second later.
+        // reposts itself for one second later until the screen is destroyed.
         final Handler someHandler = new Handler(getMainLooper());
         someHandler.postDelayed(new Runnable()
         {
@@ -95,7 +95,9 @@ public class PPM_Assigned extends AppCompatActivity {
 
                 ctime.setText(time);
 
-                someHandler.postDelayed(this, 1000);
+                if (!isDestroyed()) {
+                    someHandler.postDelayed(this, 1000);
+                }
             }
         }, 10);
 
@@ -123,6 +125,7 @@ public class PPM_Assigned extends AppCompatActivity {
                         } else {
                             AlertDailogDisplay(PPM_Assigned.this, "Warning ", "No Data is available", false);
                         }
+                        cursor.close();
                 }
                 else {
                     AlertDailogDisplayWar(PPM_Assigned.this, "Internet Connection", "Please Check Internet Connection", false);
@@ -272,7 +275,11 @@ public class PPM_Assigned extends AppCompatActivity {
                     // A non-numeric result lands here and the row stays in PPM_CHECKLIST.
                     Log.e("NumberFormatException", ex1.getMessage());
                 } catch (Exception ex) {
-                    Toast.makeText(getApplicationContext(), "Fill All data to synchronize..", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), "Fill All data to synchronize..", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                     Log.e("Insert PPMSynch Error", ex.getMessage());
                 }
 
@@ -336,8 +343,12 @@ public class PPM_Assigned extends AppCompatActivity {
                         }
                     }
                 } catch (Exception ex) {
-                    String str = ex.toString();
-                    Toast.makeText(getApplicationContext(), str + "", Toast.LENGTH_SHORT).show();
+                    final String str = ex.toString();
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), str + "", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             } while (cursor3.moveToNext());
         }

@@ -341,7 +341,7 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
                                 if (cr != null && cr.moveToFirst() && cr.getInt(0) > 0) {
                                     display(strval_status);
                                 }
-
+                                cr.close();
                             }
                             else {
                                 pd.dismiss();
@@ -490,7 +490,7 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
      * The scanned text must be "NEQ:<name>/<id>", where name and id come from the row last tapped
      * (e_name, listval). For example, e_name "Pump" with listval 42 expects "NEQ:Pump/42". Text
      * without ':' makes separ[1] throw ArrayIndexOutOfBoundsException, which the RuntimeException
-     * handler below only logs.
+     * handler below answers with the wrong-equipment warning.
      */
     @Override
     public void handleResult(com.google.zxing.Result rawResult) {
@@ -540,6 +540,7 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
             }
         } catch (RuntimeException ex) {
             Log.e("Runtime Ex ", ex.getMessage());
+            AlertDailogDisplay(getActivity(), "Warning !", "Wrong Equipment.", false);
         }
 
     }
@@ -558,7 +559,7 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
 
                 } else {
 
-                    Snackbar.make(v.findViewById(android.R.id.content), "Enable Permissions from settings",
+                    Snackbar.make(getActivity().findViewById(android.R.id.content), "Enable Permissions from settings",
                             Snackbar.LENGTH_INDEFINITE)
                             .setAction("ENABLE", new View.OnClickListener() {
                                 @Override
@@ -595,6 +596,8 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
     public void display(String val_status) {
         int eId;
         int temp;
+        // The chosen month, in the two-digit form of the local MONTH column.
+        String strmonth = (Month_Id < 10 ? "0" : "") + Month_Id;
 
         List<PPMitems> listcln = ppmdb.getEquipName(strmonth, val_status);
         for (int i = 0; i < listcln.size(); i++) {
@@ -780,7 +783,7 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
                                         || ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                                         Manifest.permission.CAMERA)) {
 
-                                    Snackbar.make(v.findViewById(android.R.id.content), "Please Grant Permissions",
+                                    Snackbar.make(getActivity().findViewById(android.R.id.content), "Please Grant Permissions",
                                             Snackbar.LENGTH_INDEFINITE)
                                             .setAction("ENABLE", new View.OnClickListener() {
                                                 @Override
@@ -1185,7 +1188,7 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
                                             || ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                                             Manifest.permission.CAMERA)) {
 
-                                        Snackbar.make(v.findViewById(android.R.id.content), "Please Grant Permissions",
+                                        Snackbar.make(getActivity().findViewById(android.R.id.content), "Please Grant Permissions",
                                                 Snackbar.LENGTH_INDEFINITE)
                                                 .setAction("ENABLE", new View.OnClickListener() {
                                                     @Override
