@@ -108,6 +108,13 @@ public class LogBookTest extends AppTestBase {
     }
 
     @Test
+    public void itemsTheServerDoesNotTakeAreReportedAsFailed() throws Exception {
+        Activity book = scan(R.id.rl_techservice, "NEQ:Pump/42");
+        stub.stop();
+        assertEquals(" Synchronization is Failed.", tickAndSave(book, 1));
+    }
+
+    @Test
     public void otherPrefixOrNoSeparatorIsTheWrongCode() throws Exception {
         Activity scanner = scan(R.id.rl_techservice, "LOC:Washroom/7");
         assertTrue(scanner instanceof QRScanner);
@@ -126,6 +133,12 @@ public class LogBookTest extends AppTestBase {
             book.findViewById(R.id.btnChkSave).performClick();
             assertEquals("Please Fill all Checklist", dialogText());
         }
+        for (android.net.NetworkInfo network : ((android.net.ConnectivityManager) home.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+            shadowOf(network).setConnectionStatus(android.net.NetworkInfo.State.DISCONNECTED);
+        }
+        Activity offline = scan(R.id.rl_techservice, "NEQ:Pump/42");
+        offline.findViewById(R.id.btnChkSave).performClick();
+        assertEquals("Please Fill all Checklist", dialogText());
         assertTrue(stub.table("logentry").isEmpty());
     }
 

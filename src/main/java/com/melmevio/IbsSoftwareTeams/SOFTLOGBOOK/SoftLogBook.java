@@ -41,6 +41,8 @@ import java.util.List;
 public class SoftLogBook extends AppCompatActivity {
     public static String GetResultonlineOffline = "";
     public static volatile String LocInsert_Result = "";
+    // Set by InsertLoc_Checklist: true only when the server took every item.
+    boolean allSaved;
     RecyclerView listvw;
     TextView location;
     PPMRecyclerAdapter adapter;
@@ -159,6 +161,10 @@ public class SoftLogBook extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             pd.dismiss();
+            if (!allSaved) {
+                AlertDailogDisplay(SoftLogBook.this, "Failure", " Synchronization is Failed.", false);
+                return;
+            }
             final Dialog dialog = dialog(SoftLogBook.this, "Success !", " Synchronization is Successfull.", R.drawable.success1);
             dialog.findViewById(R.id.dialogButtonOK).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -176,6 +182,7 @@ public class SoftLogBook extends AppCompatActivity {
      * Sends the items one at a time: status 1 when ticked, else 0, with the remark either way.
      */
     private void InsertLoc_Checklist() {
+        allSaved = true;
         for (SoftservicelogPOJO current : adapter.getCheckPPM()) {
             LocInsert_Result = "START";
             Caller caller = new Caller();
@@ -195,6 +202,8 @@ public class SoftLogBook extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
+            // The server answers a saved item with its new row id.
+            allSaved &= LocInsert_Result.matches("[1-9][0-9]*");
         }
         LocInsert_Result = "";
     }

@@ -44,6 +44,8 @@ public class TechLogBook extends AppCompatActivity
     TECHRecyclerAdapter adapter;
     List<TechservicelogPOJO> list;
     MyProgressDialog pd;
+    // Set by InsertLoc_Checklist: true only when the server took every item.
+    boolean allSaved;
 
     public static volatile String LoginResult = "", ParsingDta = "", GetResultonlineOffline = "", LocInsert_Result = "";
     public static volatile String LogOutREsult = "";
@@ -123,8 +125,8 @@ public class TechLogBook extends AppCompatActivity
                 listvw.clearFocus();
                 btnChk_Save.setEnabled(true);
                 // The adapter's items hold the checkbox and remark state that the rows edited.
-                List<TechservicelogPOJO> data = adapter.getCheckPPM();
-                // If the adapter has no rows, the loop does not run and flag_check keeps its
+                List<TechservicelogPOJO> data = adapter == null ? new ArrayList<TechservicelogPOJO>() : adapter.getCheckPPM();
+                // If the adapter is missing or has no rows, the loop does not run and flag_check keeps its
                 // earlier value. On the first click that is false, so the validation alert shows.
                 for (int i = 0; i < data.size(); i++)
                 {
@@ -334,8 +336,8 @@ public class TechLogBook extends AppCompatActivity
 
             } catch (Exception e) {
                 e.printStackTrace();
+                allSaved = false;
             }
-            // The result is always null, so onPostExecute cannot tell success from failure.
             return null;
         }
 
@@ -343,9 +345,13 @@ public class TechLogBook extends AppCompatActivity
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             pd.dismiss();
-            // The success dialog is shown whatever happened in doInBackground. Its OK button goes
-            // to DashBoard.
-            AlertDailogSuccess(TechLogBook.this,"Success !", " Synchronization is Successfull.");
+            // The success dialog's OK button goes to DashBoard. After a failure the form stays, so
+            // it can be saved again.
+            if (allSaved) {
+                AlertDailogSuccess(TechLogBook.this,"Success !", " Synchronization is Successfull.");
+            } else {
+                AlertDailogValidation(TechLogBook.this, "Failure", " Synchronization is Failed.", true);
+            }
         }
     }
 
@@ -356,6 +362,7 @@ public class TechLogBook extends AppCompatActivity
     private void InsertLoc_Checklist()
     {
         List<TechservicelogPOJO> data = adapter.getCheckPPM();
+        allSaved = true;
         for (int i = 0; i < data.size(); i++)
         {
             try {
@@ -392,7 +399,10 @@ public class TechLogBook extends AppCompatActivity
                     } catch (Exception e) {
                     }
                 }
+                // The server answers a saved item with its new row id.
+                allSaved &= LocInsert_Result.matches("[1-9][0-9]*");
             }catch (Exception e){
+                allSaved = false;
                 Log.e("Exception ", " OwnFB Point Error" + e.getMessage());
             }
         }
