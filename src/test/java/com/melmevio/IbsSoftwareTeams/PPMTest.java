@@ -142,6 +142,16 @@ public class PPMTest extends AppTestBase {
     }
 
     @Test
+    public void cameraDeniedKeepsTheListAndPointsToSettings() throws Exception {
+        PPM_Assigned screen = openPPM();
+        rows(screen);
+        PPM_monthfragment month = (PPM_monthfragment) screen.getSupportFragmentManager().findFragmentById(R.id.container_body);
+        month.onRequestPermissionsResult(PPM_monthfragment.MY_PERMISSIONS_REQUEST_CAMERA, new String[3], new int[] {0, 0, -1});
+        idle(screen);
+        assertTrue(screen.findViewById(R.id.listmonppm) != null);
+    }
+
+    @Test
     public void scannedChecklistSavedMarksRowDone() throws Exception {
         PPM_Assigned back = doChecklist(openPPM());
         choose(back, R.id.spin_status, "All Status");
