@@ -146,6 +146,21 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Turns every network off, as a phone without a connection reports it. */
+    protected static void offline(Activity screen) {
+        for (android.net.NetworkInfo network : ((android.net.ConnectivityManager) screen.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+            shadowOf(network).setConnectionStatus(android.net.NetworkInfo.State.DISCONNECTED);
+        }
+    }
+
+    /** Lets the AsyncTasks queued so far run, then shows their results on the screen. */
+    protected static void finishTasks(Activity screen) throws InterruptedException {
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await();
+        idle(screen);
+    }
+
     /** Runs the main looper task by task, laying the screen out before each, as a device's frames do. */
     protected static void idle(Activity form) {
         android.view.View decor = form.getWindow().getDecorView();

@@ -133,9 +133,7 @@ public class LogBookTest extends AppTestBase {
             book.findViewById(R.id.btnChkSave).performClick();
             assertEquals("Please Fill all Checklist", dialogText());
         }
-        for (android.net.NetworkInfo network : ((android.net.ConnectivityManager) home.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
-            shadowOf(network).setConnectionStatus(android.net.NetworkInfo.State.DISCONNECTED);
-        }
+        offline(home);
         Activity offline = scan(R.id.rl_techservice, "NEQ:Pump/42");
         offline.findViewById(R.id.btnChkSave).performClick();
         assertEquals("Please Fill all Checklist", dialogText());

@@ -49,10 +49,7 @@ public class PPMTest extends AppTestBase {
      */
     private static List<String> rows(final Activity screen) throws Exception {
         for (int round = 0; round < 3; round++) {
-            java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
-            android.os.AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-            done.await();
-            idle(screen);
+            finishTasks(screen);
         }
         ListAdapter adapter = ((ListView) screen.findViewById(R.id.listmonppm)).getAdapter();
         List<String> rows = new ArrayList<>();
@@ -134,9 +131,7 @@ public class PPMTest extends AppTestBase {
         String year = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR));
         new com.melmevio.IbsSoftwareTeams.PPM.PPM_SqlDb(screen).insertPPM(900, 77, 1, "Boiler", "1", "Assigned", 3L,
                 "05/" + mm + "/" + year, 3, "Ravi", 9, "Monthly", "05", mm, year, "Block A", "Ground", "Lobby", "S1");
-        for (android.net.NetworkInfo network : ((android.net.ConnectivityManager) screen.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
-            shadowOf(network).setConnectionStatus(android.net.NetworkInfo.State.DISCONNECTED);
-        }
+        offline(screen);
         choose(screen, R.id.spin_month, ((android.widget.Spinner) screen.findViewById(R.id.spin_month)).getItemAtPosition(other).toString());
         assertEquals(List.of("Boiler: Assigned"), rows(screen));
     }

@@ -228,10 +228,7 @@ public class RaiseComplaintTest extends AppTestBase {
                 && ((TextView) d.findViewById(R.id.textdialog)).getText().toString().equals("Please Scan a Zone QR Code")));
         scanned.findViewById(R.id.btn_Add_newComplaint).performClick();
         assertEquals("Please Select any Dept", dialogText());
-        java.util.concurrent.CountDownLatch sitesLoaded = new java.util.concurrent.CountDownLatch(1);
-        android.os.AsyncTask.SERIAL_EXECUTOR.execute(sitesLoaded::countDown);
-        sitesLoaded.await();
-        idle(scanned);
+        finishTasks(scanned);
         Thread.sleep(200);
         assertTrue(stub.where("complaint", "ComplaintNo", "CMP-0006").isEmpty());
     }

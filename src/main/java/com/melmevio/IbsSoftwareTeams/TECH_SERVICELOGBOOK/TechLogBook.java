@@ -126,8 +126,9 @@ public class TechLogBook extends AppCompatActivity
                 btnChk_Save.setEnabled(true);
                 // The adapter's items hold the checkbox and remark state that the rows edited.
                 List<TechservicelogPOJO> data = adapter == null ? new ArrayList<TechservicelogPOJO>() : adapter.getCheckPPM();
-                // If the adapter is missing or has no rows, the loop does not run and flag_check keeps its
-                // earlier value. On the first click that is false, so the validation alert shows.
+                // If the adapter is missing or has no rows, the loop does not run and flag_check
+                // keeps its earlier value. On the first click that is false, so the validation
+                // alert shows.
                 for (int i = 0; i < data.size(); i++)
                 {
                     TechservicelogPOJO current = data.get(i);
