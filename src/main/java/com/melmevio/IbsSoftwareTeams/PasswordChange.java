@@ -46,12 +46,12 @@ public class PasswordChange extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_passwordchange);
         activity = this;
-        ed_oldpwd = (EditText) findViewById(R.id.ed_oldpwd);
-        ed_newpwd = (EditText) findViewById(R.id.ed_newpwd);
-        ed_confirmpwd = (EditText) findViewById(R.id.ed_confirmpwd);
-        rl_close = (RelativeLayout) findViewById(R.id.rl_close);
-        btn_Save = (Button) findViewById(R.id.btn_Save);
-        ll_oldpwd = (LinearLayout) findViewById(R.id.ll_oldpwd);
+        ed_oldpwd = findViewById(R.id.ed_oldpwd);
+        ed_newpwd = findViewById(R.id.ed_newpwd);
+        ed_confirmpwd = findViewById(R.id.ed_confirmpwd);
+        rl_close = findViewById(R.id.rl_close);
+        btn_Save = findViewById(R.id.btn_Save);
+        ll_oldpwd = findViewById(R.id.ll_oldpwd);
         login = new Sqlite_DB(activity);
         dialog = new Dialog(activity);
         pd = new MyProgressDialog(activity);
@@ -230,13 +230,13 @@ public class PasswordChange extends AppCompatActivity implements View.OnClickLis
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom);
-        TextView titledialog = (TextView) dialog.findViewById(R.id.titledialog);
+        TextView titledialog = dialog.findViewById(R.id.titledialog);
         titledialog.setText(title);
         titledialog.setTextColor(getResources().getColor(R.color.green));
-        TextView textdialog = (TextView) dialog.findViewById(R.id.textdialog);
+        TextView textdialog = dialog.findViewById(R.id.textdialog);
         textdialog.setText(content);
         textdialog.setTextColor(getResources().getColor(R.color.green));
-        Button declineButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+        Button declineButton = dialog.findViewById(R.id.dialogButtonOK);
         declineButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 NotificationManager notificationManager = ((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE));
@@ -262,14 +262,14 @@ public class PasswordChange extends AppCompatActivity implements View.OnClickLis
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom);
-        TextView titledialog = (TextView) dialog.findViewById(R.id.titledialog);
+        TextView titledialog = dialog.findViewById(R.id.titledialog);
         titledialog.setText(title);
-        TextView textdialog = (TextView) dialog.findViewById(R.id.textdialog);
+        TextView textdialog = dialog.findViewById(R.id.textdialog);
         textdialog.setText(content);
-        ImageView imageview = (ImageView) dialog.findViewById(R.id.imagedialog);
+        ImageView imageview = dialog.findViewById(R.id.imagedialog);
 
         imageview.setImageResource(R.drawable.warning);
-        Button declineButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+        Button declineButton = dialog.findViewById(R.id.dialogButtonOK);
         declineButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();

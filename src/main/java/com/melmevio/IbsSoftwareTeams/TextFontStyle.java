@@ -30,9 +30,7 @@ public class TextFontStyle extends TextView {
 
     private void setCustomFont(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TextFontStyle);
-        // Index 1 is a position in the R.styleable.TextFontStyle array, so reordering its
-        // attributes changes which value is read.
-        String customFont = a.getString(1);
+        String customFont = a.getString(R.styleable.TextFontStyle_customFont);
         setCustomFont(context, customFont);
         a.recycle();
     }

@@ -128,24 +128,24 @@ public class New_FacilityComplaint extends BaseActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         activity = New_FacilityComplaint.this;
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ed_descp = (EditText) findViewById(R.id.edit_Description_newcompl);
-        btn_add = (Button) findViewById(R.id.btn_Add_newComplaint);
-        btn_takephoto = (Button) findViewById(R.id.btn_takephoto);
-        spin_block = (Spinner) findViewById(R.id.spin_block);
-        spin_floor = (Spinner) findViewById(R.id.spin_floor);
-        spin_zone = (Spinner) findViewById(R.id.spin_zone);
-        spin_dept = (Spinner) findViewById(R.id.spin_dept);
-        spin_issuetype = (Spinner) findViewById(R.id.spin_issuetype);
-        spin_site = (Spinner) findViewById(R.id.spin_site);
-        gridview = (GridView) findViewById(R.id.gridview);
-        lout_gridview = (LinearLayout) findViewById(R.id.lout_gridview);
-        ll_site = (LinearLayout) findViewById(R.id.ll_site);
-        ll_block = (LinearLayout) findViewById(R.id.ll_block);
-        ll_floor = (LinearLayout) findViewById(R.id.ll_floor);
-        ll_zone = (LinearLayout) findViewById(R.id.ll_zone);
-        ll_dept = (LinearLayout) findViewById(R.id.ll_dept);
-        LL_issuetype = (LinearLayout) findViewById(R.id.LL_issuetype);
+        toolbar = findViewById(R.id.toolbar);
+        ed_descp = findViewById(R.id.edit_Description_newcompl);
+        btn_add = findViewById(R.id.btn_Add_newComplaint);
+        btn_takephoto = findViewById(R.id.btn_takephoto);
+        spin_block = findViewById(R.id.spin_block);
+        spin_floor = findViewById(R.id.spin_floor);
+        spin_zone = findViewById(R.id.spin_zone);
+        spin_dept = findViewById(R.id.spin_dept);
+        spin_issuetype = findViewById(R.id.spin_issuetype);
+        spin_site = findViewById(R.id.spin_site);
+        gridview = findViewById(R.id.gridview);
+        lout_gridview = findViewById(R.id.lout_gridview);
+        ll_site = findViewById(R.id.ll_site);
+        ll_block = findViewById(R.id.ll_block);
+        ll_floor = findViewById(R.id.ll_floor);
+        ll_zone = findViewById(R.id.ll_zone);
+        ll_dept = findViewById(R.id.ll_dept);
+        LL_issuetype = findViewById(R.id.LL_issuetype);
 
         login = new Sqlite_DB(activity);
         dialog = new Dialog(activity);
@@ -589,7 +589,7 @@ public class New_FacilityComplaint extends BaseActivity {
         Site_list = JsonListSite(Site);
         Log.e("Site", Site);
         if (Site_list != null) {
-            spin_site = (Spinner) findViewById(R.id.spin_site);
+            spin_site = findViewById(R.id.spin_site);
             SiteAdapter = new ArrayAdapter<SpinnerObject>(this, R.layout.spinner_item, Site_list);
             SiteAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spin_site.setAdapter(SiteAdapter);
@@ -661,7 +661,7 @@ public class New_FacilityComplaint extends BaseActivity {
         Log.e("Block", Block);
         if (block_list != null) {
             pd.dismiss();
-            spin_block = (Spinner) findViewById(R.id.spin_block);
+            spin_block = findViewById(R.id.spin_block);
             blockAdapter = new ArrayAdapter<SpinnerObject>(this, R.layout.spinner_item, block_list);
             blockAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spin_block.setAdapter(blockAdapter);
@@ -728,7 +728,7 @@ public class New_FacilityComplaint extends BaseActivity {
         Log.e("Floors", Floors);
         floor_list = lables_floors;
         if (floor_list != null) {
-            spin_floor = (Spinner) findViewById(R.id.spin_floor);
+            spin_floor = findViewById(R.id.spin_floor);
             floorAdapter = new ArrayAdapter<SpinnerObject>(this, R.layout.spinner_item, lables_floors);
             floorAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spin_floor.setAdapter(floorAdapter);
@@ -797,7 +797,7 @@ public class New_FacilityComplaint extends BaseActivity {
         lables_zones = JsonListSites(Zone);
         zones_list = lables_zones;
         if (zones_list != null) {
-            spin_zone = (Spinner) findViewById(R.id.spin_zone);
+            spin_zone = findViewById(R.id.spin_zone);
             zoneAdapter = new ArrayAdapter<SpinnerObject>(this, R.layout.spinner_item, lables_zones);
             zoneAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spin_zone.setAdapter(zoneAdapter);
@@ -858,7 +858,7 @@ public class New_FacilityComplaint extends BaseActivity {
         lables_depts = JsonListDepts(Dept);
         Depts_list = lables_depts;
         if (Depts_list != null) {
-            spin_dept = (Spinner) findViewById(R.id.spin_dept);
+            spin_dept = findViewById(R.id.spin_dept);
             DeptAdapter = new ArrayAdapter<SpinnerObject>(this, R.layout.spinner_item, lables_depts);
             DeptAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spin_dept.setAdapter(DeptAdapter);
@@ -918,7 +918,7 @@ public class New_FacilityComplaint extends BaseActivity {
         lables_issuetypes = JsonListIssuetype(IssueTypes);
         IssueTypes_list = lables_issuetypes;
         if (IssueTypes_list != null) {
-            spin_issuetype = (Spinner) findViewById(R.id.spin_issuetype);
+            spin_issuetype = findViewById(R.id.spin_issuetype);
             IssuetypeAdapter = new ArrayAdapter<SpinnerObject>(this, R.layout.spinner_item, lables_issuetypes);
             IssuetypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spin_issuetype.setAdapter(IssuetypeAdapter);
@@ -1277,13 +1277,13 @@ public class New_FacilityComplaint extends BaseActivity {
         dialog = new Dialog(con);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom);
-        TextView text = (TextView) dialog.findViewById(R.id.titledialog);
+        TextView text = dialog.findViewById(R.id.titledialog);
         text.setText(tittle);
-        text = (TextView) dialog.findViewById(R.id.textdialog);
+        text = dialog.findViewById(R.id.textdialog);
         text.setText(meaage);
-        ImageView image_alert = (ImageView) dialog.findViewById(R.id.imagedialog);
+        ImageView image_alert = dialog.findViewById(R.id.imagedialog);
         image_alert.setImageResource(R.drawable.warning);
-        Button Ok_Btn = (Button) dialog.findViewById(R.id.dialogButtonOK);
+        Button Ok_Btn = dialog.findViewById(R.id.dialogButtonOK);
         Ok_Btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1301,14 +1301,14 @@ public class New_FacilityComplaint extends BaseActivity {
         dialog = new Dialog(con);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom2buttons);
-        TextView text = (TextView) dialog.findViewById(R.id.titledialog);
+        TextView text = dialog.findViewById(R.id.titledialog);
         text.setText(tittle);
-        text = (TextView) dialog.findViewById(R.id.textdialog);
+        text = dialog.findViewById(R.id.textdialog);
         text.setText(meaage);
-        ImageView image_alert = (ImageView) dialog.findViewById(R.id.imagedialog);
+        ImageView image_alert = dialog.findViewById(R.id.imagedialog);
         image_alert.setImageResource(R.drawable.warning);
-        Button Ok_Btn = (Button) dialog.findViewById(R.id.dialogButtonOK);
-        Button Cancel_Btn = (Button) dialog.findViewById(R.id.dialogButtonCancel);
+        Button Ok_Btn = dialog.findViewById(R.id.dialogButtonOK);
+        Button Cancel_Btn = dialog.findViewById(R.id.dialogButtonCancel);
         Cancel_Btn.setText("Try Again");
         Ok_Btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1338,15 +1338,15 @@ public class New_FacilityComplaint extends BaseActivity {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.alertdialogcustom);
 
-        TextView text = (TextView) dialog.findViewById(R.id.titledialog);
+        TextView text = dialog.findViewById(R.id.titledialog);
         text.setText(tittle);
         text.setTextColor(getResources().getColor(R.color.green));
 
-        text = (TextView) dialog.findViewById(R.id.textdialog);
+        text = dialog.findViewById(R.id.textdialog);
         text.setText(meaage);
         text.setTextColor(getResources().getColor(R.color.green));
 
-        Button Ok_Btn = (Button) dialog.findViewById(R.id.dialogButtonOK);
+        Button Ok_Btn = dialog.findViewById(R.id.dialogButtonOK);
         Ok_Btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1486,7 +1486,7 @@ public class New_FacilityComplaint extends BaseActivity {
             if (convertView == null) {
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(R.layout.activity_griditem, null);
-                holder.imgvw = (ImageView) convertView.findViewById(R.id.gridimage);
+                holder.imgvw = convertView.findViewById(R.id.gridimage);
                 convertView.setTag(holder);
             } else
                 holder = (VHolder) convertView.getTag();

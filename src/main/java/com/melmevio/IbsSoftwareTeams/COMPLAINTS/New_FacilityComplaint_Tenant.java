@@ -146,23 +146,23 @@ public class New_FacilityComplaint_Tenant extends AppCompatActivity implements Z
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);//hide keyboard at initial
         activity=this;
 
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
-        mTitle = (TextView) toolbar.findViewById(R.id.txt_name);
+        toolbar = findViewById(R.id.toolbar);
+        mTitle = toolbar.findViewById(R.id.txt_name);
 
-        ed_descp = (EditText)findViewById(R.id.edit_Description_newcompl);
-        btn_add = (Button)findViewById(R.id.btn_Add_newComplaint);
-        btn_takephoto = (Button)findViewById(R.id.btn_takephoto);
-        gridview = (GridView) findViewById(R.id.gridview);
+        ed_descp = findViewById(R.id.edit_Description_newcompl);
+        btn_add = findViewById(R.id.btn_Add_newComplaint);
+        btn_takephoto = findViewById(R.id.btn_takephoto);
+        gridview = findViewById(R.id.gridview);
 
-        lout_gridview = (LinearLayout) findViewById(R.id.lout_gridview);
+        lout_gridview = findViewById(R.id.lout_gridview);
 
-        txtBlockname = (TextView) findViewById(R.id.txtBlockname);
-        txtFloorname = (TextView) findViewById(R.id.txtFloorname);
-        txtZonename = (TextView) findViewById(R.id.txtZonename);
-        txtSiteName=(TextView) findViewById(R.id.txtSiteName);
+        txtBlockname = findViewById(R.id.txtBlockname);
+        txtFloorname = findViewById(R.id.txtFloorname);
+        txtZonename = findViewById(R.id.txtZonename);
+        txtSiteName=findViewById(R.id.txtSiteName);
 
-        spin_dept = (Spinner)findViewById(R.id.spin_dept);
-        spin_issuetype = (Spinner)findViewById(R.id.spin_issuetype);
+        spin_dept = findViewById(R.id.spin_dept);
+        spin_issuetype = findViewById(R.id.spin_issuetype);
 
         //DB
         login = new Sqlite_DB(activity);
@@ -412,8 +412,7 @@ public class New_FacilityComplaint_Tenant extends AppCompatActivity implements Z
     //method for gallery pick
     private void getPhoto() {
         // At most five images can be chosen, matching the five photo slots sent by AddComplaint.
-        // The request code 732 equals REQUEST_CODE, which onActivityResult checks. Passing
-        // filePaths reopens the selector with the current choice already ticked.
+        // Passing filePaths reopens the selector with the current choice already ticked.
         Intent intent = new Intent(this, ImagesSelectorActivity.class);
         // max number of images to be selected
         intent.putExtra("selector_max_image_number", 5);
@@ -424,7 +423,7 @@ public class New_FacilityComplaint_Tenant extends AppCompatActivity implements Z
         // pass current selected images as the initial value
         intent.putStringArrayListExtra("selector_initial_selected_list", filePaths);
         // start the selector
-        startActivityForResult(intent, 732);
+        startActivityForResult(intent, REQUEST_CODE);
     }
 
     //permission for GAllery write storage
@@ -659,7 +658,7 @@ public class New_FacilityComplaint_Tenant extends AppCompatActivity implements Z
 
         if(Depts_list!=null) {
 
-            spin_dept = (Spinner)findViewById(R.id.spin_dept);
+            spin_dept = findViewById(R.id.spin_dept);
             //Creating the ArrayAdapter instance having the dept list
             DeptAdapter = new ArrayAdapter<SpinnerObject>(this, R.layout.spinner_item, lables_depts);
             DeptAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -745,7 +744,7 @@ public class New_FacilityComplaint_Tenant extends AppCompatActivity implements Z
 
         if(IssueTypes_list!=null) {
 
-            spin_issuetype = (Spinner) findViewById(R.id.spin_issuetype);
+            spin_issuetype = findViewById(R.id.spin_issuetype);
 
             //Creating the ArrayAdapter instance having the issue type list
             IssuetypeAdapter = new ArrayAdapter<SpinnerObject>(this, R.layout.spinner_item, lables_issuetypes);
@@ -1060,16 +1059,16 @@ public class New_FacilityComplaint_Tenant extends AppCompatActivity implements Z
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom);
 
-        TextView titletext = (TextView) dialog.findViewById(R.id.titledialog);
+        TextView titletext = dialog.findViewById(R.id.titledialog);
         titletext.setText(title);
 
-        TextView text = (TextView) dialog.findViewById(R.id.textdialog);
+        TextView text = dialog.findViewById(R.id.textdialog);
         text.setText(message);
 
-        ImageView image = (ImageView) dialog.findViewById(R.id.imagedialog);
+        ImageView image = dialog.findViewById(R.id.imagedialog);
         image.setImageResource(R.drawable.warning);
 
-        Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+        Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1086,18 +1085,18 @@ public class New_FacilityComplaint_Tenant extends AppCompatActivity implements Z
         dialog.setContentView(R.layout.alertdialogcustom2buttons);
 
 
-        TextView titletext = (TextView) dialog.findViewById(R.id.titledialog);
+        TextView titletext = dialog.findViewById(R.id.titledialog);
         titletext.setText(title);
 
-        TextView text = (TextView) dialog.findViewById(R.id.textdialog);
+        TextView text = dialog.findViewById(R.id.textdialog);
         text.setText(message);
 
 
-        ImageView image = (ImageView) dialog.findViewById(R.id.imagedialog);
+        ImageView image = dialog.findViewById(R.id.imagedialog);
         image.setImageResource(R.drawable.warning);
 
-        Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
-        Button dialogButtonCancel = (Button) dialog.findViewById(R.id.dialogButtonCancel);
+        Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
+        Button dialogButtonCancel = dialog.findViewById(R.id.dialogButtonCancel);
         dialogButtonCancel.setText("Try Again");
 
         dialogButton.setOnClickListener(new View.OnClickListener() {
@@ -1126,17 +1125,17 @@ public class New_FacilityComplaint_Tenant extends AppCompatActivity implements Z
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom2buttons);
 
-        TextView titletext = (TextView) dialog.findViewById(R.id.titledialog);
+        TextView titletext = dialog.findViewById(R.id.titledialog);
         titletext.setText("Internet Connection");
 
-        TextView text = (TextView) dialog.findViewById(R.id.textdialog);
+        TextView text = dialog.findViewById(R.id.textdialog);
         text.setText("Please Make sure that Internet Connection is available.");
 
-        ImageView image = (ImageView) dialog.findViewById(R.id.imagedialog);
+        ImageView image = dialog.findViewById(R.id.imagedialog);
         image.setImageResource(R.drawable.warning);
 
-        Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
-        Button dialogButtonCancel = (Button) dialog.findViewById(R.id.dialogButtonCancel);
+        Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
+        Button dialogButtonCancel = dialog.findViewById(R.id.dialogButtonCancel);
         dialogButtonCancel.setText("Try Again");
 
         dialogButton.setOnClickListener(new View.OnClickListener() {
@@ -1162,16 +1161,16 @@ public class New_FacilityComplaint_Tenant extends AppCompatActivity implements Z
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom);
 
-        TextView titletext = (TextView) dialog.findViewById(R.id.titledialog);
+        TextView titletext = dialog.findViewById(R.id.titledialog);
         titletext.setText(title);
         titletext.setTextColor(getResources().getColor(R.color.green));
 
-        TextView text = (TextView) dialog.findViewById(R.id.textdialog);
+        TextView text = dialog.findViewById(R.id.textdialog);
         text.setText(message);
         text.setTextColor(getResources().getColor(R.color.green));
 
 
-        Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+        Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1383,7 +1382,7 @@ public class New_FacilityComplaint_Tenant extends AppCompatActivity implements Z
             if(view==null) {
                 LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 view = li.inflate(R.layout.activity_griditem, null);
-                v.imgvw = (ImageView) view.findViewById(R.id.gridimage);
+                v.imgvw = view.findViewById(R.id.gridimage);
                 view.setTag(v);
             }else{
                 v = (VHolder)view.getTag();

@@ -124,26 +124,26 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
         activity = this;
 
         //Toolbar and its field
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         //EditText and its fields.
-        ed_descp = (EditText) findViewById(R.id.edit_Description_newcompl);
+        ed_descp = findViewById(R.id.edit_Description_newcompl);
 
         //Button and its Fields.
-        btn_add = (Button) findViewById(R.id.btn_Add_newComplaint);
+        btn_add = findViewById(R.id.btn_Add_newComplaint);
 
         //Spinner and its fields.
-        spin_block = (Spinner) findViewById(R.id.spin_block);
-        spin_group = (Spinner) findViewById(R.id.spin_floor);
-        layout_site = (LinearLayout) findViewById(R.id.layout_site);
-        spin_equipment = (Spinner) findViewById(R.id.spin_zone);
-        spin_assest = (Spinner) findViewById(R.id.spin_assest);
-        spin_calltype = (Spinner) findViewById(R.id.spin_calltype);
+        spin_block = findViewById(R.id.spin_block);
+        spin_group = findViewById(R.id.spin_floor);
+        layout_site = findViewById(R.id.layout_site);
+        spin_equipment = findViewById(R.id.spin_zone);
+        spin_assest = findViewById(R.id.spin_assest);
+        spin_calltype = findViewById(R.id.spin_calltype);
         //imageview
-        btn_takephoto = (Button) findViewById(R.id.btn_takephoto);
-        lout_gridview = (LinearLayout) findViewById(R.id.lout_gridview);
-        img_status = (ImageView) findViewById(R.id.img_status);
-        gridview = (GridView) findViewById(R.id.gridview);
+        btn_takephoto = findViewById(R.id.btn_takephoto);
+        lout_gridview = findViewById(R.id.lout_gridview);
+        img_status = findViewById(R.id.img_status);
+        gridview = findViewById(R.id.gridview);
 
         //Sqlite Database
         login = new Sqlite_DB(activity);
@@ -166,7 +166,7 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
         // Each spinner starts with a one-item placeholder adapter, so it shows a hint and has a
         // selected view before any data arrives. The casts to TextView rely on spinner_item's root
         // being a TextView.
-        spin_block = (Spinner) findViewById(R.id.spin_block);
+        spin_block = findViewById(R.id.spin_block);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity,
                 R.layout.spinner_item, arrBlock);
         spin_block.setAdapter(adapter);
@@ -174,7 +174,7 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
         v = spin_block.getSelectedView();
         ((TextView) v).setTextColor(Color.parseColor("#adadad"));
 
-        spin_group = (Spinner) findViewById(R.id.spin_floor);
+        spin_group = findViewById(R.id.spin_floor);
         ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(activity,
                 R.layout.spinner_item, arrGroup);
         spin_group.setAdapter(adapter1);
@@ -182,7 +182,7 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
         v = spin_group.getSelectedView();
         ((TextView) v).setTextColor(Color.parseColor("#FFB6B5B5"));
 
-        spin_equipment = (Spinner) findViewById(R.id.spin_zone);
+        spin_equipment = findViewById(R.id.spin_zone);
         ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(activity,
                 R.layout.spinner_item, arrEquipment);
         spin_equipment.setAdapter(adapter2);
@@ -190,7 +190,7 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
         v = spin_equipment.getSelectedView();
         ((TextView) v).setTextColor(Color.parseColor("#FFB6B5B5"));
 
-        spin_assest = (Spinner) findViewById(R.id.spin_assest);
+        spin_assest = findViewById(R.id.spin_assest);
         ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(activity,
                 R.layout.spinner_item, arrassest);
         spin_assest.setAdapter(adapter3);
@@ -198,7 +198,7 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
         v = spin_assest.getSelectedView();
         ((TextView) v).setTextColor(Color.parseColor("#FFB6B5B5"));
 
-        spin_calltype = (Spinner) findViewById(R.id.spin_calltype);
+        spin_calltype = findViewById(R.id.spin_calltype);
         ArrayAdapter<String> adapter4 = new ArrayAdapter<String>(activity,
                 R.layout.spinner_item, arrCalltype);
         spin_calltype.setAdapter(adapter4);
@@ -206,7 +206,7 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
         v = spin_calltype.getSelectedView();
         ((TextView) v).setTextColor(Color.parseColor("#FFB6B5B5"));
 
-        spin_site = (Spinner) findViewById(R.id.spin_site);
+        spin_site = findViewById(R.id.spin_site);
         ArrayAdapter<String> adapter5 = new ArrayAdapter<String>(activity,
                 R.layout.spinner_item, arrsite);
         spin_site.setAdapter(adapter5);
@@ -516,7 +516,7 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
         Log.e("Site", Site);
 
         if (site_list != null) {
-            spin_site = (Spinner) findViewById(R.id.spin_site);
+            spin_site = findViewById(R.id.spin_site);
             siteadapter = new ArrayAdapter<SpinnerObject>
                     (this, R.layout.spinner_item, site_list);
             //simple_spinner_dropdown_item is a built-in layout
@@ -587,7 +587,7 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
 
                 pd.dismiss();
             }
-            spin_block = (Spinner) findViewById(R.id.spin_block);
+            spin_block = findViewById(R.id.spin_block);
 
             blockAdapter = new ArrayAdapter<SpinnerObject>
                     (this, R.layout.spinner_item, block_list);
@@ -666,7 +666,7 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
         floor_list = lables_floors;
         if (floor_list != null) {
             pd.dismiss();
-            spin_group = (Spinner) findViewById(R.id.spin_floor);
+            spin_group = findViewById(R.id.spin_floor);
 
             floorAdapter = new ArrayAdapter<SpinnerObject>
                     (this, R.layout.spinner_item, lables_floors);
@@ -759,7 +759,7 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
         zones_list = lables_zones;
 
         if (zones_list != null) {
-            spin_equipment = (Spinner) findViewById(R.id.spin_zone);
+            spin_equipment = findViewById(R.id.spin_zone);
 
             zoneAdapter = new ArrayAdapter<SpinnerObject>
                     (this, R.layout.spinner_item, lables_zones);
@@ -846,7 +846,7 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
         // for a new reply.
         Assest = "";
         if (assest_list != null) {
-            spin_assest = (Spinner) findViewById(R.id.spin_assest);
+            spin_assest = findViewById(R.id.spin_assest);
 
             AssestAdapter = new ArrayAdapter<SpinnerObject>
                     (this, R.layout.spinner_item, assest_list);
@@ -897,7 +897,7 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
         calltype_list = JsonListcalltype(calltype);
         if (calltype_list != null) {
             spin_calltype =
-                    (Spinner) findViewById(R.id.spin_calltype);
+                    findViewById(R.id.spin_calltype);
             calltypeAdapter = new ArrayAdapter<SpinnerObject>
                     (this, R.layout.spinner_item, calltype_list);
             //simple_spinner_dropdown_item is a built-in layout
@@ -1264,13 +1264,13 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom);
 
-        TextView txt_title = (TextView) dialog.findViewById(R.id.titledialog);
+        TextView txt_title = dialog.findViewById(R.id.titledialog);
         txt_title.setText(title);
-        TextView txt_msg = (TextView) dialog.findViewById(R.id.textdialog);
+        TextView txt_msg = dialog.findViewById(R.id.textdialog);
         txt_msg.setText(messase);
-        ImageView img = (ImageView) dialog.findViewById(R.id.imagedialog);
+        ImageView img = dialog.findViewById(R.id.imagedialog);
         img.setImageResource(R.drawable.warning);
-        Button dialogButtonOk = (Button) dialog.findViewById(R.id.dialogButtonOK);
+        Button dialogButtonOk = dialog.findViewById(R.id.dialogButtonOK);
         dialogButtonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1289,15 +1289,15 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom2buttons);
 
-        TextView txt_title = (TextView) dialog.findViewById(R.id.titledialog);
+        TextView txt_title = dialog.findViewById(R.id.titledialog);
         txt_title.setText(title);
-        TextView txt_msg = (TextView) dialog.findViewById(R.id.textdialog);
+        TextView txt_msg = dialog.findViewById(R.id.textdialog);
         txt_msg.setText(messase);
-        ImageView img = (ImageView) dialog.findViewById(R.id.imagedialog);
+        ImageView img = dialog.findViewById(R.id.imagedialog);
         img.setImageResource(R.drawable.warning);
 
-        Button dialogButtonOk = (Button) dialog.findViewById(R.id.dialogButtonOK);
-        final Button dialogButtonCancelre = (Button) dialog.findViewById(R.id.dialogButtonCancel);
+        Button dialogButtonOk = dialog.findViewById(R.id.dialogButtonOK);
+        final Button dialogButtonCancelre = dialog.findViewById(R.id.dialogButtonCancel);
         dialogButtonCancelre.setText("Try Again");
         dialogButtonOk.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1327,13 +1327,13 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom);
 
-        TextView txt_title = (TextView) dialog.findViewById(R.id.titledialog);
+        TextView txt_title = dialog.findViewById(R.id.titledialog);
         txt_title.setText(title);
         txt_title.setTextColor(getResources().getColor(R.color.green));
-        TextView txt_msg = (TextView) dialog.findViewById(R.id.textdialog);
+        TextView txt_msg = dialog.findViewById(R.id.textdialog);
         txt_msg.setText(messase);
         txt_msg.setTextColor(getResources().getColor(R.color.green));
-        Button dialogButtonOk = (Button) dialog.findViewById(R.id.dialogButtonOK);
+        Button dialogButtonOk = dialog.findViewById(R.id.dialogButtonOK);
         dialogButtonOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1454,14 +1454,14 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom2buttons);
 
-        TextView txt_title = (TextView) dialog.findViewById(R.id.titledialog);
+        TextView txt_title = dialog.findViewById(R.id.titledialog);
         txt_title.setText("Internet Connection");
-        TextView txt_msg = (TextView) dialog.findViewById(R.id.textdialog);
+        TextView txt_msg = dialog.findViewById(R.id.textdialog);
         txt_msg.setText("Please Make sure that Internet Connection is available");
-        ImageView img = (ImageView) dialog.findViewById(R.id.imagedialog);
+        ImageView img = dialog.findViewById(R.id.imagedialog);
         img.setImageResource(R.drawable.warning);
-        Button dialogButtonOk = (Button) dialog.findViewById(R.id.dialogButtonOK);
-        final Button dialogButtonCancelre = (Button) dialog.findViewById(R.id.dialogButtonCancel);
+        Button dialogButtonOk = dialog.findViewById(R.id.dialogButtonOK);
+        final Button dialogButtonCancelre = dialog.findViewById(R.id.dialogButtonCancel);
         dialogButtonCancelre.setText("Try Again");
         dialogButtonOk.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.melmevio.IbsSoftwareTeams.DashBoard;
@@ -19,7 +18,7 @@ public class Pending_Engi_Complaints extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pending_engi_complaints);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         // Status 1 is the status New_Engi_Complaint_WithoutQR raises a complaint with.
         Fragment fragment = new FragmentListviewEngi();
         Bundle bundle = new Bundle();

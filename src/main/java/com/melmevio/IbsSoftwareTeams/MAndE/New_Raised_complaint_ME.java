@@ -152,24 +152,24 @@ public class New_Raised_complaint_ME extends BaseActivity
         setContentView(R.layout.new_tfmcomplaint);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         activity=this;
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ed_descp=(EditText)findViewById(R.id.edit_Description_newcompl);
-        btn_add=(Button)findViewById(R.id.btn_Add_newComplaint);
-        btn_takephoto=(Button)findViewById(R.id.btn_takephoto);
-        spin_block=(Spinner)findViewById(R.id.spin_block);
-        spin_floor=(Spinner)findViewById(R.id.spin_floor);
-        spin_zone=(Spinner)findViewById(R.id.spin_zone);
-        spin_dept=(Spinner)findViewById(R.id.spin_dept);
-        spin_issuetype=(Spinner) findViewById(R.id.spin_issuetype);
-        spin_site = (Spinner)findViewById(R.id.spin_site);
-        gridview = (GridView)findViewById(R.id.gridview);
-        lout_gridview=(LinearLayout)findViewById(R.id.lout_gridview);
-        ll_site = (LinearLayout)findViewById(R.id.ll_site);
-        ll_block = (LinearLayout)findViewById(R.id.ll_block);
-        ll_floor = (LinearLayout)findViewById(R.id.ll_floor);
-        ll_zone = (LinearLayout)findViewById(R.id.ll_zone);
-        ll_dept = (LinearLayout)findViewById(R.id.ll_dept);
-        LL_issuetype = (LinearLayout)findViewById(R.id.LL_issuetype);
+        toolbar = findViewById(R.id.toolbar);
+        ed_descp=findViewById(R.id.edit_Description_newcompl);
+        btn_add=findViewById(R.id.btn_Add_newComplaint);
+        btn_takephoto=findViewById(R.id.btn_takephoto);
+        spin_block=findViewById(R.id.spin_block);
+        spin_floor=findViewById(R.id.spin_floor);
+        spin_zone=findViewById(R.id.spin_zone);
+        spin_dept=findViewById(R.id.spin_dept);
+        spin_issuetype=findViewById(R.id.spin_issuetype);
+        spin_site = findViewById(R.id.spin_site);
+        gridview = findViewById(R.id.gridview);
+        lout_gridview=findViewById(R.id.lout_gridview);
+        ll_site = findViewById(R.id.ll_site);
+        ll_block = findViewById(R.id.ll_block);
+        ll_floor = findViewById(R.id.ll_floor);
+        ll_zone = findViewById(R.id.ll_zone);
+        ll_dept = findViewById(R.id.ll_dept);
+        LL_issuetype = findViewById(R.id.LL_issuetype);
 
         login = new Sqlite_DB(activity);
         dialog = new Dialog(activity);
@@ -606,7 +606,7 @@ public class New_Raised_complaint_ME extends BaseActivity
         Log.e("Site", Site);
         if(Site_list!=null)
         {
-            spin_site = (Spinner)findViewById(R.id.spin_site);
+            spin_site = findViewById(R.id.spin_site);
             SiteAdapter = new ArrayAdapter<SpinnerObject>(this,R.layout.spinner_item, Site_list);
             SiteAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spin_site.setAdapter(SiteAdapter);
@@ -692,7 +692,7 @@ public class New_Raised_complaint_ME extends BaseActivity
             {
                 pd.dismiss();
             }
-            spin_block = (Spinner)findViewById(R.id.spin_block);
+            spin_block = findViewById(R.id.spin_block);
             blockAdapter = new ArrayAdapter<SpinnerObject>(this,R.layout.spinner_item, block_list);
             blockAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spin_block.setAdapter(blockAdapter);
@@ -779,7 +779,7 @@ public class New_Raised_complaint_ME extends BaseActivity
 
         if(floor_list!=null)
         {
-            spin_floor = (Spinner) findViewById(R.id.spin_floor);
+            spin_floor = findViewById(R.id.spin_floor);
             floorAdapter = new ArrayAdapter<SpinnerObject>(this, R.layout.spinner_item, lables_floors);
             floorAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spin_floor.setAdapter(floorAdapter);
@@ -860,7 +860,7 @@ public class New_Raised_complaint_ME extends BaseActivity
         zones_list=lables_zones;
 
         if(zones_list!=null){
-            spin_zone = (Spinner) findViewById(R.id.spin_zone);
+            spin_zone = findViewById(R.id.spin_zone);
             zoneAdapter = new ArrayAdapter<SpinnerObject>(this, R.layout.spinner_item, lables_zones);
             zoneAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spin_zone.setAdapter(zoneAdapter);
@@ -944,7 +944,7 @@ public class New_Raised_complaint_ME extends BaseActivity
         if(Depts_list!=null)
         {
             pd.dismiss();
-            spin_dept = (Spinner)findViewById(R.id.spin_dept);
+            spin_dept = findViewById(R.id.spin_dept);
             DeptAdapter = new ArrayAdapter<SpinnerObject>(this,R.layout.spinner_item, lables_depts);
             DeptAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spin_dept.setAdapter(DeptAdapter);
@@ -1015,7 +1015,7 @@ public class New_Raised_complaint_ME extends BaseActivity
 
         if(IssueTypes_list!=null)
         {
-            spin_issuetype=(Spinner)findViewById(R.id.spin_issuetype);
+            spin_issuetype=findViewById(R.id.spin_issuetype);
             IssuetypeAdapter = new ArrayAdapter<SpinnerObject>(this,R.layout.spinner_item, lables_issuetypes);
             IssuetypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spin_issuetype.setAdapter(IssuetypeAdapter);
@@ -1359,7 +1359,7 @@ public class New_Raised_complaint_ME extends BaseActivity
 
 
                 holder = new VHolder();
-                holder.imgvw = (ImageView) convertView.findViewById(R.id.gridimage);
+                holder.imgvw = convertView.findViewById(R.id.gridimage);
                 convertView.setTag(holder);
             } else {
                 holder = (VHolder) convertView.getTag();
@@ -1410,14 +1410,14 @@ public class New_Raised_complaint_ME extends BaseActivity
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom);
         // set the custom dialog components - text, image and button
-        TextView title_dialog = (TextView) dialog.findViewById(R.id.titledialog);
+        TextView title_dialog = dialog.findViewById(R.id.titledialog);
         title_dialog.setText(tittle);
-        TextView text = (TextView) dialog.findViewById(R.id.textdialog);
+        TextView text = dialog.findViewById(R.id.textdialog);
         text.setText(message);
-        ImageView image = (ImageView) dialog.findViewById(R.id.imagedialog);
+        ImageView image = dialog.findViewById(R.id.imagedialog);
         image.setImageResource(R.drawable.warning);
 
-        Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+        Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
         // if button is clicked, close the custom dialog
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1434,14 +1434,14 @@ public class New_Raised_complaint_ME extends BaseActivity
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom2buttons);
         // set the custom dialog components - text, image and button
-        TextView title_dialog = (TextView) dialog.findViewById(R.id.titledialog);
+        TextView title_dialog = dialog.findViewById(R.id.titledialog);
         title_dialog.setText(tittle);
-        TextView text = (TextView) dialog.findViewById(R.id.textdialog);
+        TextView text = dialog.findViewById(R.id.textdialog);
         text.setText(message);
-        ImageView image = (ImageView) dialog.findViewById(R.id.imagedialog);
+        ImageView image = dialog.findViewById(R.id.imagedialog);
         image.setImageResource(R.drawable.warning);
-        Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
-        Button Cancel = (Button) dialog.findViewById(R.id.dialogButtonCancel);
+        Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
+        Button Cancel = dialog.findViewById(R.id.dialogButtonCancel);
 
         // OK closes the dialog, "Try Again" restarts the activity
         Cancel.setText("Try Again");
@@ -1470,13 +1470,13 @@ public class New_Raised_complaint_ME extends BaseActivity
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.alertdialogcustom);
         // set the custom dialog components - text and button
-        TextView title_dialog = (TextView) dialog.findViewById(R.id.titledialog);
+        TextView title_dialog = dialog.findViewById(R.id.titledialog);
         title_dialog.setText(tittle);
         title_dialog.setTextColor(getResources().getColor(R.color.green));
-        TextView text = (TextView) dialog.findViewById(R.id.textdialog);
+        TextView text = dialog.findViewById(R.id.textdialog);
         text.setText(message);
         text.setTextColor(getResources().getColor(R.color.green));
-        Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+        Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
         // if button is clicked, go back to the complaints screen
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -58,11 +58,11 @@ public class PPM_Assigned extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ppmassign);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        title = (TextView) findViewById(R.id.title);
-        Synch = (Button) findViewById(R.id.btnSynch);
-        cdate=(TextView)findViewById(R.id.currentdate);
-        ctime=(TextView)findViewById(R.id.currenttime);
+        toolbar = findViewById(R.id.toolbar);
+        title = findViewById(R.id.title);
+        Synch = findViewById(R.id.btnSynch);
+        cdate=findViewById(R.id.currentdate);
+        ctime=findViewById(R.id.currenttime);
         ppmdb = new PPM_SqlDb(this);
         pd = new MyProgressDialog(this);
         login = new com.melmevio.IbsSoftwareTeams.Sqlite_DB(this);
@@ -412,15 +412,15 @@ public class PPM_Assigned extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         dialog.setContentView(R.layout.alertdialogcustom);
-        TextView text = (TextView)  dialog.findViewById(R.id.titledialog);
+        TextView text = dialog.findViewById(R.id.titledialog);
         text.setText(title);
-        TextView text1 = (TextView)  dialog.findViewById(R.id.textdialog);
+        TextView text1 = dialog.findViewById(R.id.textdialog);
         text1.setText(message);
-        ImageView image = (ImageView) dialog.findViewById(R.id.imagedialog);
+        ImageView image = dialog.findViewById(R.id.imagedialog);
         image.setImageResource(R.drawable.close1);
         text.setTextColor(Color.RED );
 
-        Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+        Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
 
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -441,16 +441,16 @@ public class PPM_Assigned extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         dialog.setContentView(R.layout.alertdialogcustom);
-        TextView text = (TextView)  dialog.findViewById(R.id.titledialog);
+        TextView text = dialog.findViewById(R.id.titledialog);
         text.setText(title);
-        TextView text1 = (TextView)  dialog.findViewById(R.id.textdialog);
+        TextView text1 = dialog.findViewById(R.id.textdialog);
         text1.setText(message);
-        ImageView image = (ImageView) dialog.findViewById(R.id.imagedialog);
+        ImageView image = dialog.findViewById(R.id.imagedialog);
         image.setImageResource(R.drawable.warning);
         text.setTextColor(getResources().getColor(android.R.color.holo_red_dark));
         text1.setTextColor(getResources().getColor(android.R.color.holo_red_light));
 
-        Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+        Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
 
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -107,10 +107,10 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
     public View onCreateView(LayoutInflater inflator, ViewGroup container, Bundle savedState) {
         v = inflator.inflate(R.layout.activity_ppmmonth, container, false);
 
-        spin_month = (Spinner) v.findViewById(R.id.spin_month);
-        spin_year = (Spinner) v.findViewById(R.id.spin_year);
-        spin_status = (Spinner) v.findViewById(R.id.spin_status);
-        lvmonth_ppm = (ListView) v.findViewById(R.id.listmonppm);
+        spin_month = v.findViewById(R.id.spin_month);
+        spin_year = v.findViewById(R.id.spin_year);
+        spin_status = v.findViewById(R.id.spin_status);
+        lvmonth_ppm = v.findViewById(R.id.listmonppm);
         nfcAdapter = NfcAdapter.getDefaultAdapter(getActivity());
 
 
@@ -154,7 +154,7 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
 
         //Month data
         if (list_month != null) {
-            spin_month = (Spinner) v.findViewById(R.id.spin_month);
+            spin_month = v.findViewById(R.id.spin_month);
             adapter_month = new ArrayAdapter<SpinnerObject>(getActivity(), R.layout.spinner_item, list_month);
             adapter_month.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spin_month.setAdapter(adapter_month);
@@ -228,7 +228,7 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
 
         if (list_year != null) {
 
-            spin_year = (Spinner) v.findViewById(R.id.spin_year);
+            spin_year = v.findViewById(R.id.spin_year);
             ArrayAdapter<String> adapter_year = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, list_year);
             adapter_year.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spin_year.setAdapter(adapter_year);
@@ -305,7 +305,7 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
         // Status data
         if (list_status != null) {
 
-            spin_status = (Spinner) v.findViewById(R.id.spin_status);
+            spin_status = v.findViewById(R.id.spin_status);
             adapter_status = new ArrayAdapter<SpinnerObject>(getActivity(), R.layout.spinner_item, list_status);
             adapter_status.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spin_status.setAdapter(adapter_status);
@@ -397,7 +397,7 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
 
         if (block_list != null) {
 
-            spin_block = (Spinner) v.findViewById(R.id.spin_block);
+            spin_block = v.findViewById(R.id.spin_block);
             blockAdapter = new ArrayAdapter<SpinnerObject>(getActivity(), R.layout.spinner_item, block_list);
             blockAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spin_block.setAdapter(blockAdapter);
@@ -753,8 +753,8 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.activity_dialog);
 
-                    Button btnstart = (Button) dialog.findViewById(R.id.btnstart);
-                    Button btnfinish = (Button) dialog.findViewById(R.id.btnfinish);
+                    Button btnstart = dialog.findViewById(R.id.btnstart);
+                    Button btnfinish = dialog.findViewById(R.id.btnfinish);
 
                     btnstart.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1030,17 +1030,17 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom);
 
-        TextView tit = (TextView) dialog.findViewById(R.id.titledialog);
+        TextView tit = dialog.findViewById(R.id.titledialog);
         tit.setText(title);
 
-        TextView text_dialog = (TextView) dialog.findViewById(R.id.textdialog);
+        TextView text_dialog = dialog.findViewById(R.id.textdialog);
         text_dialog.setText(text);
 
-        ImageView image = (ImageView) dialog.findViewById(R.id.imagedialog);
+        ImageView image = dialog.findViewById(R.id.imagedialog);
         image.setImageResource(R.drawable.warning);
         tit.setTextColor(Color.RED);
 
-        Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+        Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1062,17 +1062,17 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom2buttons);
 
-        TextView tit = (TextView) dialog.findViewById(R.id.titledialog);
+        TextView tit = dialog.findViewById(R.id.titledialog);
         tit.setText(title);
 
-        TextView text_dialog = (TextView) dialog.findViewById(R.id.textdialog);
+        TextView text_dialog = dialog.findViewById(R.id.textdialog);
         text_dialog.setText(text);
 
-        ImageView image = (ImageView) dialog.findViewById(R.id.imagedialog);
+        ImageView image = dialog.findViewById(R.id.imagedialog);
         image.setImageResource(R.drawable.warning);
 
-        Button btnok = (Button) dialog.findViewById(R.id.dialogButtonOK);
-        Button btncan = (Button) dialog.findViewById(R.id.dialogButtonCancel);
+        Button btnok = dialog.findViewById(R.id.dialogButtonOK);
+        Button btncan = dialog.findViewById(R.id.dialogButtonCancel);
         btncan.setText("Try Again");
 
         btnok.setOnClickListener(new View.OnClickListener() {
@@ -1166,8 +1166,8 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.activity_dialog);
 
-                        Button btnstart = (Button) dialog.findViewById(R.id.btnstart);
-                        Button btncln = (Button) dialog.findViewById(R.id.btnfinish);
+                        Button btnstart = dialog.findViewById(R.id.btnstart);
+                        Button btncln = dialog.findViewById(R.id.btnfinish);
                         btnstart.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -1278,15 +1278,15 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
 
                 // Locate the TextViews in the row layout
                 holder = new ViewHolder();
-                holder.equipment = (TextView) convertView.findViewById(R.id.txtequip);
-                holder.schedule = (TextView) convertView.findViewById(R.id.txtschedule);
-                holder.status = (TextView) convertView.findViewById(R.id.txtstatus);
-                holder.assignee = (TextView) convertView.findViewById(R.id.txtassignto);
-                holder.txtseries = (TextView) convertView.findViewById(R.id.txtseries);
-                holder.txtscheduled = (TextView) convertView.findViewById(R.id.txtscheduled);
-                holder.txtlocation = (TextView) convertView.findViewById(R.id.txtlocation);
-                holder.lout_location = (LinearLayout) convertView.findViewById(R.id.lout_location);
-                holder.lout_assign = (LinearLayout) convertView.findViewById(R.id.lout_assign);
+                holder.equipment = convertView.findViewById(R.id.txtequip);
+                holder.schedule = convertView.findViewById(R.id.txtschedule);
+                holder.status = convertView.findViewById(R.id.txtstatus);
+                holder.assignee = convertView.findViewById(R.id.txtassignto);
+                holder.txtseries = convertView.findViewById(R.id.txtseries);
+                holder.txtscheduled = convertView.findViewById(R.id.txtscheduled);
+                holder.txtlocation = convertView.findViewById(R.id.txtlocation);
+                holder.lout_location = convertView.findViewById(R.id.lout_location);
+                holder.lout_assign = convertView.findViewById(R.id.lout_assign);
                 convertView.setTag(holder);
             } else {
                 // View recycled !

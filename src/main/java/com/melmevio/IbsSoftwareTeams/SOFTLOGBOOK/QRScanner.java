@@ -42,12 +42,12 @@ public class QRScanner extends AppCompatActivity implements ZXingScannerView.Res
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qrscanner);
 
-        ScanQR_btn = (Button) findViewById(R.id.ScanQR_btn);
+        ScanQR_btn = findViewById(R.id.ScanQR_btn);
         pd= new MyProgressDialog(this);
 
         ///////// ToolBar /////////////
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -180,8 +180,8 @@ public class QRScanner extends AppCompatActivity implements ZXingScannerView.Res
         ((TextView) dialog.findViewById(R.id.textdialog)).setText(Msg);
         ((ImageView) dialog.findViewById(R.id.imagedialog)).setImageResource(R.drawable.close1);
 
-        Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
-        Button CancelButton = (Button) dialog.findViewById(R.id.dialogButtonCancel);
+        Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
+        Button CancelButton = dialog.findViewById(R.id.dialogButtonCancel);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 

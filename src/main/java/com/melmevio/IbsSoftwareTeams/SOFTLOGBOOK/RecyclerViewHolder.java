@@ -20,9 +20,9 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
      */
     public RecyclerViewHolder(View v) {
         super(v);
-        chkbox = (CheckBox) v.findViewById(R.id.chkbx);
-        editdesc = (TextView) v.findViewById(R.id.edtdesc);
-        editremark = (EditText) v.findViewById(R.id.edtrmrk);
+        chkbox = v.findViewById(R.id.chkbx);
+        editdesc = v.findViewById(R.id.edtdesc);
+        editremark = v.findViewById(R.id.edtrmrk);
         editremark.setMovementMethod(new ScrollingMovementMethod());
     }
 }

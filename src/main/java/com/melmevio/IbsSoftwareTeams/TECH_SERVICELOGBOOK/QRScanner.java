@@ -41,11 +41,11 @@ public class QRScanner extends  AppCompatActivity implements ZXingScannerView.Re
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qrscanner);
 
-        ScanQR_btn = (Button) findViewById(R.id.ScanQR_btn);
+        ScanQR_btn = findViewById(R.id.ScanQR_btn);
 
         pd = new MyProgressDialog(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -181,19 +181,19 @@ public class QRScanner extends  AppCompatActivity implements ZXingScannerView.Re
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom2buttons);
-        TextView titledialog=(TextView)dialog.findViewById(R.id.titledialog);
+        TextView titledialog=dialog.findViewById(R.id.titledialog);
         titledialog.setText(title);
 
-        TextView textdialog=(TextView)dialog.findViewById(R.id.textdialog);
+        TextView textdialog=dialog.findViewById(R.id.textdialog);
         textdialog.setText(message);
 
-        ImageView  img_Dialog=(ImageView)dialog.findViewById(R.id.imagedialog);
+        ImageView  img_Dialog=dialog.findViewById(R.id.imagedialog);
 
 
         img_Dialog.setImageResource(R.drawable.close1);
 
-        Button dialogButtonOK = (Button) dialog.findViewById(R.id.dialogButtonOK);
-        Button dialogButtonCancel = (Button) dialog.findViewById(R.id.dialogButtonCancel);
+        Button dialogButtonOK = dialog.findViewById(R.id.dialogButtonOK);
+        Button dialogButtonCancel = dialog.findViewById(R.id.dialogButtonCancel);
         dialogButtonOK.setOnClickListener(new View.OnClickListener()
         {
             @Override

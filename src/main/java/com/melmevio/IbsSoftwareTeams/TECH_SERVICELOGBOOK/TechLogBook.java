@@ -74,14 +74,14 @@ public class TechLogBook extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tech_log_book);
 
-        listvw = (RecyclerView) findViewById(R.id.chklistvw);
+        listvw = findViewById(R.id.chklistvw);
         pd = new MyProgressDialog(this);
-        location = (TextView) findViewById(R.id.location);
+        location = findViewById(R.id.location);
 
-        rl_close = (RelativeLayout) findViewById(R.id.rl_close);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        rl_close = findViewById(R.id.rl_close);
+        toolbar = findViewById(R.id.toolbar);
         dialog = new Dialog(this);
-        btnChk_Save = (Button) findViewById(R.id.btnChkSave);
+        btnChk_Save = findViewById(R.id.btnChkSave);
         mHelper = new Sqlite_DB(this);
 
         rl_close.setOnClickListener(new View.OnClickListener()
@@ -445,14 +445,14 @@ public class TechLogBook extends AppCompatActivity
         final Dialog dialog = new Dialog(mContext);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom);
-        TextView title = (TextView) dialog.findViewById(R.id.titledialog);
+        TextView title = dialog.findViewById(R.id.titledialog);
         title.setText(Title);
-        TextView mesg = (TextView) dialog.findViewById(R.id.textdialog);
+        TextView mesg = dialog.findViewById(R.id.textdialog);
         mesg.setText(mes);
-        ImageView img = (ImageView) dialog.findViewById(R.id.imagedialog);
+        ImageView img = dialog.findViewById(R.id.imagedialog);
         img.setImageResource(R.drawable.warning);
         title.setTextColor(Color.RED);
-        Button btn = (Button) dialog.findViewById(R.id.dialogButtonOK);
+        Button btn = dialog.findViewById(R.id.dialogButtonOK);
         btn.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -472,14 +472,14 @@ public class TechLogBook extends AppCompatActivity
         final Dialog dialog = new Dialog(mContext);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom);
-        TextView title = (TextView) dialog.findViewById(R.id.titledialog);
+        TextView title = dialog.findViewById(R.id.titledialog);
         title.setText(Title);
-        TextView mesg = (TextView) dialog.findViewById(R.id.textdialog);
+        TextView mesg = dialog.findViewById(R.id.textdialog);
         mesg.setText(mes);
-        ImageView img = (ImageView) dialog.findViewById(R.id.imagedialog);
+        ImageView img = dialog.findViewById(R.id.imagedialog);
         img.setImageResource(R.drawable.warning);
         title.setTextColor(Color.RED);
-        Button btn = (Button) dialog.findViewById(R.id.dialogButtonOK);
+        Button btn = dialog.findViewById(R.id.dialogButtonOK);
         btn.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -501,14 +501,14 @@ public class TechLogBook extends AppCompatActivity
         final Dialog dialog = new Dialog(mContext);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom);
-        TextView title = (TextView) dialog.findViewById(R.id.titledialog);
+        TextView title = dialog.findViewById(R.id.titledialog);
         title.setText(Title);
-        TextView mesg = (TextView) dialog.findViewById(R.id.textdialog);
+        TextView mesg = dialog.findViewById(R.id.textdialog);
         mesg.setText(mes);
-        ImageView img = (ImageView) dialog.findViewById(R.id.imagedialog);
+        ImageView img = dialog.findViewById(R.id.imagedialog);
         img.setImageResource(R.drawable.success1);
         title.setTextColor(Color.GREEN);
-        Button btn = (Button) dialog.findViewById(R.id.dialogButtonOK);
+        Button btn = dialog.findViewById(R.id.dialogButtonOK);
         btn.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -534,14 +534,14 @@ public class TechLogBook extends AppCompatActivity
         dialog = new Dialog(mContext);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom2buttons);
-        TextView title = (TextView) dialog.findViewById(R.id.titledialog);
+        TextView title = dialog.findViewById(R.id.titledialog);
         title.setText(Title);
-        TextView mesg = (TextView) dialog.findViewById(R.id.textdialog);
+        TextView mesg = dialog.findViewById(R.id.textdialog);
         mesg.setText(mes);
-        ImageView img = (ImageView) dialog.findViewById(R.id.imagedialog);
+        ImageView img = dialog.findViewById(R.id.imagedialog);
         img.setImageResource(R.drawable.warning);
-        Button btn = (Button) dialog.findViewById(R.id.dialogButtonOK);
-        Button Clbtn = (Button) dialog.findViewById(R.id.dialogButtonCancel);
+        Button btn = dialog.findViewById(R.id.dialogButtonOK);
+        Button Clbtn = dialog.findViewById(R.id.dialogButtonCancel);
         Clbtn.setText("Try Again");
         btn.setOnClickListener(new View.OnClickListener()
         {

@@ -145,24 +145,24 @@ public class New_Raised_complaint_Tech  extends BaseActivity
         //this restricts automatically popping up of keypad
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         activity = this;
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
-        ed_descp = (EditText) findViewById(R.id.edit_Description_newcompl);
-        btn_add = (Button) findViewById(R.id.btn_Add_newComplaint);
-        btn_takephoto=(Button)findViewById(R.id.btn_takephoto);
-        spin_block = (Spinner) findViewById(R.id.spin_block);
-        spin_floor = (Spinner) findViewById(R.id.spin_floor);
-        spin_zone = (Spinner) findViewById(R.id.spin_zone);
-        spin_dept = (Spinner) findViewById(R.id.spin_dept);
-        spin_issuetype = (Spinner) findViewById(R.id.spin_issuetype);
-        spin_site=(Spinner)findViewById(R.id.spin_site);
-        gridview = (GridView) findViewById(R.id.gridview);
-        lout_gridview=(LinearLayout)findViewById(R.id.lout_gridview);
-        ll_site=(LinearLayout)findViewById(R.id.ll_site);
-        ll_block = (LinearLayout) findViewById(R.id.ll_block);
-        ll_floor = (LinearLayout) findViewById(R.id.ll_floor);
-        ll_zone = (LinearLayout) findViewById(R.id.ll_zone);
-        ll_dept = (LinearLayout) findViewById(R.id.ll_dept);
-        LL_issuetype = (LinearLayout) findViewById(R.id.LL_issuetype);
+        toolbar = findViewById(R.id.toolbar);
+        ed_descp = findViewById(R.id.edit_Description_newcompl);
+        btn_add = findViewById(R.id.btn_Add_newComplaint);
+        btn_takephoto=findViewById(R.id.btn_takephoto);
+        spin_block = findViewById(R.id.spin_block);
+        spin_floor = findViewById(R.id.spin_floor);
+        spin_zone = findViewById(R.id.spin_zone);
+        spin_dept = findViewById(R.id.spin_dept);
+        spin_issuetype = findViewById(R.id.spin_issuetype);
+        spin_site=findViewById(R.id.spin_site);
+        gridview = findViewById(R.id.gridview);
+        lout_gridview=findViewById(R.id.lout_gridview);
+        ll_site=findViewById(R.id.ll_site);
+        ll_block = findViewById(R.id.ll_block);
+        ll_floor = findViewById(R.id.ll_floor);
+        ll_zone = findViewById(R.id.ll_zone);
+        ll_dept = findViewById(R.id.ll_dept);
+        LL_issuetype = findViewById(R.id.LL_issuetype);
         login = new Sqlite_DB(activity);
         dialog = new Dialog(activity);
 
@@ -608,7 +608,7 @@ public class New_Raised_complaint_Tech  extends BaseActivity
         Log.e("Site",Site);
         if (Site_list != null) {
 
-            spin_site = (Spinner) findViewById(R.id.spin_site);
+            spin_site = findViewById(R.id.spin_site);
             SiteAdapter = new ArrayAdapter<SpinnerObject>(this, R.layout.spinner_item, Site_list);
             SiteAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spin_site.setAdapter(SiteAdapter);
@@ -694,7 +694,7 @@ public class New_Raised_complaint_Tech  extends BaseActivity
             if(role_id.equals("1")) {
                 pd.dismiss();
             }
-            spin_block = (Spinner) findViewById(R.id.spin_block);
+            spin_block = findViewById(R.id.spin_block);
             blockAdapter = new ArrayAdapter<SpinnerObject>(this, R.layout.spinner_item, block_list);
             blockAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spin_block.setAdapter(blockAdapter);
@@ -779,7 +779,7 @@ public class New_Raised_complaint_Tech  extends BaseActivity
 
         if (floor_list != null)
         {
-            spin_floor = (Spinner) findViewById(R.id.spin_floor);
+            spin_floor = findViewById(R.id.spin_floor);
             floorAdapter = new ArrayAdapter<SpinnerObject>(this,R.layout.spinner_item, lables_floors);
             floorAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spin_floor.setAdapter(floorAdapter);
@@ -845,7 +845,7 @@ public class New_Raised_complaint_Tech  extends BaseActivity
         lables_zones = JsonListSites(Zone);
         zones_list =lables_zones;
         if (zones_list != null) {
-            spin_zone  = (Spinner) findViewById(R.id.spin_zone);
+            spin_zone  = findViewById(R.id.spin_zone);
             zoneAdapter = new ArrayAdapter<SpinnerObject>(this,R.layout.spinner_item, lables_zones);
             zoneAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spin_zone.setAdapter(zoneAdapter);
@@ -937,7 +937,7 @@ public class New_Raised_complaint_Tech  extends BaseActivity
             // so it is always set here.
             pd.dismiss();
 
-            spin_dept = (Spinner) findViewById(R.id.spin_dept);
+            spin_dept = findViewById(R.id.spin_dept);
             DeptAdapter = new ArrayAdapter<SpinnerObject>(this,R.layout.spinner_item, lables_depts);
             DeptAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spin_dept.setAdapter(DeptAdapter);
@@ -1016,7 +1016,7 @@ public class New_Raised_complaint_Tech  extends BaseActivity
 
             if (IssueTypes_list != null)
             {
-                spin_issuetype  = (Spinner) findViewById(R.id.spin_issuetype);
+                spin_issuetype  = findViewById(R.id.spin_issuetype);
                 IssuetypeAdapter = new ArrayAdapter<SpinnerObject>(this,R.layout.spinner_item, lables_issuetypes);
                 IssuetypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spin_issuetype.setAdapter(IssuetypeAdapter);
@@ -1377,14 +1377,14 @@ public class New_Raised_complaint_Tech  extends BaseActivity
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom);
-        TextView text = (TextView) dialog.findViewById(R.id.titledialog);
+        TextView text = dialog.findViewById(R.id.titledialog);
         text.setText(title);
-        TextView text2 = (TextView) dialog.findViewById(R.id.textdialog);
+        TextView text2 = dialog.findViewById(R.id.textdialog);
         text2.setText(body);
-        ImageView img = (ImageView) dialog.findViewById(R.id.imagedialog);
+        ImageView img = dialog.findViewById(R.id.imagedialog);
 
         img.setImageResource(R.drawable.warning);
-        Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+        Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1402,15 +1402,15 @@ public class New_Raised_complaint_Tech  extends BaseActivity
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom2buttons);
-        TextView text = (TextView) dialog.findViewById(R.id.titledialog);
+        TextView text = dialog.findViewById(R.id.titledialog);
         text.setText(title);
-        TextView text2 = (TextView) dialog.findViewById(R.id.textdialog);
+        TextView text2 = dialog.findViewById(R.id.textdialog);
         text2.setText(body);
 
-        ImageView img = (ImageView) dialog.findViewById(R.id.imagedialog);
+        ImageView img = dialog.findViewById(R.id.imagedialog);
         img.setImageResource(R.drawable.warning);
-        final Button dialogButtonOK = (Button) dialog.findViewById(R.id.dialogButtonOK);
-        final Button dialogButtonTryAgain = (Button) dialog.findViewById(R.id.dialogButtonCancel);
+        final Button dialogButtonOK = dialog.findViewById(R.id.dialogButtonOK);
+        final Button dialogButtonTryAgain = dialog.findViewById(R.id.dialogButtonCancel);
 
         dialogButtonTryAgain.setText("Try Again");
 
@@ -1448,13 +1448,13 @@ public class New_Raised_complaint_Tech  extends BaseActivity
         // closes this screen.
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.alertdialogcustom);
-        final TextView text = (TextView) dialog.findViewById(R.id.titledialog);
+        final TextView text = dialog.findViewById(R.id.titledialog);
         text.setText(title);
         text.setTextColor(getResources().getColor(R.color.green));
-        final TextView text2 = (TextView) dialog.findViewById(R.id.textdialog);
+        final TextView text2 = dialog.findViewById(R.id.textdialog);
         text2.setText(body);
         text2.setTextColor(getResources().getColor(R.color.green));
-        Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+        Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1605,7 +1605,7 @@ public class New_Raised_complaint_Tech  extends BaseActivity
                 LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 view = mInflater.inflate(R.layout.activity_griditem, null);
 
-                holder.imgvw = (ImageView) view.findViewById(R.id.gridimage);
+                holder.imgvw = view.findViewById(R.id.gridimage);
                 view.setTag(holder);
             } else {
                 holder = (VHolder) view.getTag();

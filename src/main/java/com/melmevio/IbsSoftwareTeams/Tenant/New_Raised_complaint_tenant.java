@@ -134,25 +134,25 @@ public class New_Raised_complaint_tenant extends BaseActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         activity = this;
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ed_descp = (EditText) findViewById(R.id.edit_Description_newcompl);
-        btn_add = (Button) findViewById(R.id.btn_Add_newComplaint);
-        btn_takephoto = (Button)findViewById(R.id.btn_takephoto);
-        spin_block = (Spinner) findViewById(R.id.spin_block);
-        spin_floor = (Spinner) findViewById(R.id.spin_floor);
-        spin_zone = (Spinner) findViewById(R.id.spin_zone);
-        spin_dept = (Spinner) findViewById(R.id.spin_dept);
-        spin_issuetype = (Spinner) findViewById(R.id.spin_issuetype);
-        spin_site = (Spinner) findViewById(R.id.spin_site);
-        gridview = (GridView)findViewById(R.id.gridview);
-        lout_gridview = (LinearLayout)findViewById(R.id.lout_gridview);
+        toolbar = findViewById(R.id.toolbar);
+        ed_descp = findViewById(R.id.edit_Description_newcompl);
+        btn_add = findViewById(R.id.btn_Add_newComplaint);
+        btn_takephoto = findViewById(R.id.btn_takephoto);
+        spin_block = findViewById(R.id.spin_block);
+        spin_floor = findViewById(R.id.spin_floor);
+        spin_zone = findViewById(R.id.spin_zone);
+        spin_dept = findViewById(R.id.spin_dept);
+        spin_issuetype = findViewById(R.id.spin_issuetype);
+        spin_site = findViewById(R.id.spin_site);
+        gridview = findViewById(R.id.gridview);
+        lout_gridview = findViewById(R.id.lout_gridview);
 
-        ll_site = (LinearLayout)findViewById(R.id.ll_site);
-        ll_block = (LinearLayout)findViewById(R.id.ll_block);
-        ll_floor = (LinearLayout)findViewById(R.id.ll_floor);
-        ll_zone = (LinearLayout)findViewById(R.id.ll_zone);
-        ll_dept = (LinearLayout) findViewById(R.id.ll_dept);
-        LL_issuetype = (LinearLayout) findViewById(R.id.LL_issuetype);
+        ll_site = findViewById(R.id.ll_site);
+        ll_block = findViewById(R.id.ll_block);
+        ll_floor = findViewById(R.id.ll_floor);
+        ll_zone = findViewById(R.id.ll_zone);
+        ll_dept = findViewById(R.id.ll_dept);
+        LL_issuetype = findViewById(R.id.LL_issuetype);
 
 
         login = new Sqlite_DB(activity);
@@ -513,7 +513,7 @@ public class New_Raised_complaint_tenant extends BaseActivity {
 
         if (Site_list != null) {
             // Initializing an ArrayAdapter
-            spin_site = (Spinner) findViewById(R.id.spin_site);
+            spin_site = findViewById(R.id.spin_site);
             SiteAdapter = new ArrayAdapter<SpinnerObject>(this, R.layout.spinner_item, Site_list);
             SiteAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spin_site.setAdapter(SiteAdapter);
@@ -588,7 +588,7 @@ public class New_Raised_complaint_tenant extends BaseActivity {
                 pd.dismiss();
             }
             // Initializing an ArrayAdapter
-            spin_block = (Spinner) findViewById(R.id.spin_block);
+            spin_block = findViewById(R.id.spin_block);
             blockAdapter = new ArrayAdapter<SpinnerObject>(this, R.layout.spinner_item, block_list);
             blockAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spin_block.setAdapter(blockAdapter);
@@ -649,7 +649,7 @@ public class New_Raised_complaint_tenant extends BaseActivity {
         floor_list = lables_floors;
         if (floor_list != null) {
             // Initializing an ArrayAdapter
-            spin_floor = (Spinner) findViewById(R.id.spin_floor);
+            spin_floor = findViewById(R.id.spin_floor);
             floorAdapter = new ArrayAdapter<SpinnerObject>(this, R.layout.spinner_item, lables_floors);
             floorAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spin_floor.setAdapter(floorAdapter);
@@ -703,7 +703,7 @@ public class New_Raised_complaint_tenant extends BaseActivity {
         zones_list = lables_zones;
         if (zones_list != null) {
             // Initializing an ArrayAdapter
-            spin_zone = (Spinner) findViewById(R.id.spin_zone);
+            spin_zone = findViewById(R.id.spin_zone);
             zoneAdapter = new ArrayAdapter<SpinnerObject>(this, R.layout.spinner_item, lables_zones);
             zoneAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spin_zone.setAdapter(zoneAdapter);
@@ -768,7 +768,7 @@ public class New_Raised_complaint_tenant extends BaseActivity {
             // dismissed once the department list is ready.
             pd.dismiss();
             // Initializing an ArrayAdapter
-            spin_dept = (Spinner) findViewById(R.id.spin_dept);
+            spin_dept = findViewById(R.id.spin_dept);
             DeptAdapter = new ArrayAdapter<SpinnerObject>(this, R.layout.spinner_item, lables_depts);
             DeptAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spin_dept.setAdapter(DeptAdapter);
@@ -822,7 +822,7 @@ public class New_Raised_complaint_tenant extends BaseActivity {
         IssueTypes_list = lables_issuetypes;
         if (IssueTypes_list != null) {
             // Initializing an ArrayAdapter
-            spin_issuetype = (Spinner) findViewById(R.id.spin_issuetype);
+            spin_issuetype = findViewById(R.id.spin_issuetype);
             IssuetypeAdapter = new ArrayAdapter<SpinnerObject>(this, R.layout.spinner_item, lables_issuetypes);
             IssuetypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spin_issuetype.setAdapter(IssuetypeAdapter);
@@ -1107,13 +1107,13 @@ public class New_Raised_complaint_tenant extends BaseActivity {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom);
-        TextView text0 = (TextView) dialog.findViewById(R.id.titledialog);
+        TextView text0 = dialog.findViewById(R.id.titledialog);
         text0.setText(title);
-        TextView text = (TextView) dialog.findViewById(R.id.textdialog);
+        TextView text = dialog.findViewById(R.id.textdialog);
         text.setText(message);
-        ImageView dialogimage = (ImageView) dialog.findViewById(R.id.imagedialog);
+        ImageView dialogimage = dialog.findViewById(R.id.imagedialog);
         dialogimage.setImageResource(R.drawable.warning);
-        Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+        Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
         dialogButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1127,14 +1127,14 @@ public class New_Raised_complaint_tenant extends BaseActivity {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.alertdialogcustom2buttons);
-        TextView text0 = (TextView) dialog.findViewById(R.id.titledialog);
+        TextView text0 = dialog.findViewById(R.id.titledialog);
         text0.setText(title);
-        TextView text = (TextView) dialog.findViewById(R.id.textdialog);
+        TextView text = dialog.findViewById(R.id.textdialog);
         text.setText(message);
-        ImageView dialogimage = (ImageView) dialog.findViewById(R.id.imagedialog);
+        ImageView dialogimage = dialog.findViewById(R.id.imagedialog);
         dialogimage.setImageResource(R.drawable.warning);
-        Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
-        Button dialogCancel = (Button) dialog.findViewById(R.id.dialogButtonCancel);
+        Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
+        Button dialogCancel = dialog.findViewById(R.id.dialogButtonCancel);
         dialogCancel.setText("Try Again");
         dialogButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -1161,11 +1161,11 @@ public class New_Raised_complaint_tenant extends BaseActivity {
         // this screen.
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.alertdialogcustom);
-        TextView text0 = (TextView) dialog.findViewById(R.id.titledialog);
+        TextView text0 = dialog.findViewById(R.id.titledialog);
         text0.setText(title); text0.setTextColor(getResources().getColor(R.color.green));
-        TextView text = (TextView) dialog.findViewById(R.id.textdialog);
+        TextView text = dialog.findViewById(R.id.textdialog);
         text.setText(message); text.setTextColor(getResources().getColor(R.color.green));
-        Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+        Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
         dialogButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1332,7 +1332,7 @@ public class New_Raised_complaint_tenant extends BaseActivity {
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(R.layout.activity_griditem, null);
 
-                holder.imgvw = (ImageView) convertView.findViewById(R.id.gridimage);
+                holder.imgvw = convertView.findViewById(R.id.gridimage);
                 convertView.setTag(holder);
             } else {
                 holder = (VHolder) convertView.getTag();

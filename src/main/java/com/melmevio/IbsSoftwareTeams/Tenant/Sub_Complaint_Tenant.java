@@ -131,19 +131,19 @@ public class Sub_Complaint_Tenant extends AppCompatActivity implements ZXingScan
         fa = this;
         login = new Sqlite_DB(fa);
         database = login.getWritableDatabase();
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tablayout);
+        TabLayout tabLayout = findViewById(R.id.tablayout);
         rl_ibtnew = findViewById(R.id.rl_ibtnew);
         rl_reload = findViewById(R.id.rl_reload);
         rl_ibtqrscanner = findViewById(R.id.rl_ibtqrscanner);
         title=findViewById(R.id.title);
         dialog = new Dialog(fa);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        lout_icon = (LinearLayout)toolbar.findViewById(R.id.lout_icon);
-        logout = (RelativeLayout) toolbar.findViewById(R.id.menu_logout);
-        mnotify = (RelativeLayout) toolbar.findViewById(R.id.menu_notification);
-        menu_profile = (RelativeLayout) toolbar.findViewById(R.id.menu_profile);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        lout_icon = toolbar.findViewById(R.id.lout_icon);
+        logout = toolbar.findViewById(R.id.menu_logout);
+        mnotify = toolbar.findViewById(R.id.menu_notification);
+        menu_profile = toolbar.findViewById(R.id.menu_profile);
 
-        txt_badge = (TextView)toolbar.findViewById(R.id.txt_badge);
+        txt_badge = toolbar.findViewById(R.id.txt_badge);
         pd = new MyProgressDialog(fa);
 
         pref = PreferenceManager.getDefaultSharedPreferences(this);
