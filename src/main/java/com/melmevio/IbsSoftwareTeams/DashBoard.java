@@ -711,8 +711,7 @@ public class DashBoard extends AppCompatActivity {
                 }
                 GetVersion();
             } catch (Exception e) {
-                String msg = e.toString();
-                return msg;
+                return e.toString();
             }
             return null;
         }

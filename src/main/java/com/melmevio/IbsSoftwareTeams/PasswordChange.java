@@ -79,7 +79,7 @@ public class PasswordChange extends AppCompatActivity implements View.OnClickLis
         opwd = ed_oldpwd.getText().toString();
         npwd = ed_newpwd.getText().toString();
         cpwd = ed_confirmpwd.getText().toString();
-        pwd = login.get_Pwd().trim().toString();
+        pwd = login.get_Pwd().trim();
 
         InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -114,17 +114,17 @@ public class PasswordChange extends AppCompatActivity implements View.OnClickLis
     public boolean Validation() {
         if (ed_oldpwd.getText().toString().equals(""))
             flag_op = 0;
-        else if (!opwd.trim().toString().equals(pwd.trim().toString()) )
+        else if (!opwd.trim().equals(pwd.trim()) )
             flag_op = 2;
         else flag_op = 1;
         if (ed_newpwd.getText().toString().equals(""))
             flag_np = 0;
-        else if (opwd.trim().toString().equals(npwd.trim().toString()) )
+        else if (opwd.trim().equals(npwd.trim()) )
             flag_np = 2;
         else flag_np = 1;
         if (ed_confirmpwd.getText().toString().equals(""))
             flag_cp = 0;
-        else if (!npwd.trim().toString().equals(cpwd.trim().toString()))
+        else if (!npwd.trim().equals(cpwd.trim()))
             flag_cp = 2;
         else flag_cp = 1;
 
@@ -156,12 +156,12 @@ public class PasswordChange extends AppCompatActivity implements View.OnClickLis
     public boolean ValidationNew() {
         if (ed_newpwd.getText().toString().equals(""))
             flag_np = 0;
-        else if (opwd.trim().toString().equals(npwd.trim().toString()) )
+        else if (opwd.trim().equals(npwd.trim()) )
             flag_np = 2;
         else flag_np = 1;
         if (ed_confirmpwd.getText().toString().equals(""))
             flag_cp = 0;
-        else if (!npwd.trim().toString().equals(cpwd.trim().toString()))
+        else if (!npwd.trim().equals(cpwd.trim()))
             flag_cp = 2;
         else flag_cp = 1;
 

@@ -554,8 +554,7 @@ public class New_FacilityComplaint extends BaseActivity {
         ByteArrayOutputStream baos = new  ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 40, baos);
         byte [] b=baos.toByteArray();
-        String temp= Base64.encodeToString(b, Base64.DEFAULT);
-        return temp;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
     /**
      * Loads the site list and wires the site spinner. Picking a real site shows a progress dialog
@@ -960,10 +959,10 @@ public class New_FacilityComplaint extends BaseActivity {
             JSONArray c = json.getJSONArray("Data");
             for (int i = 0; i < c.length(); i++) {
                 final JSONObject jsonObject = c.getJSONObject(i);
-                value = jsonObject.getString("Branch_Name").toString();
+                value = jsonObject.getString("Branch_Name");
                 // A non-numeric Branch_Id throws NumberFormatException, which the JSONException
                 // catch below does not handle.
-                id = Integer.parseInt(jsonObject.getString("Branch_Id").toString());
+                id = Integer.parseInt(jsonObject.getString("Branch_Id"));
                 labels.add(new SpinnerObject(id, value));
 
             }
@@ -985,8 +984,8 @@ public class New_FacilityComplaint extends BaseActivity {
             JSONArray c = json.getJSONArray("Data");
             for (int i = 0; i < c.length(); i++) {
                 final JSONObject jsonObject = c.getJSONObject(i);
-                value = jsonObject.getString("BlockName").toString();
-                id = Integer.parseInt(jsonObject.getString("BlockId").toString());
+                value = jsonObject.getString("BlockName");
+                id = Integer.parseInt(jsonObject.getString("BlockId"));
                 labels.add(new SpinnerObject(id, value));
 
             }
@@ -1008,8 +1007,8 @@ public class New_FacilityComplaint extends BaseActivity {
             JSONArray c = json.getJSONArray("Data");
             for (int i = 0; i < c.length(); i++) {
                 final JSONObject jsonObject = c.getJSONObject(i);
-                value = jsonObject.getString("FloorName").toString();
-                id = Integer.parseInt(jsonObject.getString("FloorId").toString());
+                value = jsonObject.getString("FloorName");
+                id = Integer.parseInt(jsonObject.getString("FloorId"));
                 labels.add(new SpinnerObject(id, value));
 
             }
@@ -1033,8 +1032,8 @@ public class New_FacilityComplaint extends BaseActivity {
                 JSONArray c = json.getJSONArray("Data");
                 for (int i = 0; i < c.length(); i++) {
                     final JSONObject jsonObject = c.getJSONObject(i);
-                    value = jsonObject.getString("ZoneName").toString();
-                    id = Integer.parseInt(jsonObject.getString("ZoneId").toString());
+                    value = jsonObject.getString("ZoneName");
+                    id = Integer.parseInt(jsonObject.getString("ZoneId"));
                     labels.add(new SpinnerObject(id, value));
 
                 }
@@ -1056,8 +1055,8 @@ public class New_FacilityComplaint extends BaseActivity {
             JSONArray c = json.getJSONArray("Data");
             for (int i = 0; i < c.length(); i++) {
                 final JSONObject jsonObject = c.getJSONObject(i);
-                value = jsonObject.getString("DeptName").toString();
-                id = Integer.parseInt(jsonObject.getString("DeptId").toString());
+                value = jsonObject.getString("DeptName");
+                id = Integer.parseInt(jsonObject.getString("DeptId"));
                 labels.add(new SpinnerObject(id, value));
 
             }
@@ -1080,8 +1079,8 @@ public class New_FacilityComplaint extends BaseActivity {
             JSONArray c = json.getJSONArray("Data");
             for (int i = 0; i < c.length(); i++) {
                 final JSONObject jsonObject = c.getJSONObject(i);
-                value = jsonObject.getString("Description").toString();
-                id = Integer.parseInt(jsonObject.getString("IssuetypeId").toString());
+                value = jsonObject.getString("Description");
+                id = Integer.parseInt(jsonObject.getString("IssuetypeId"));
                 Log.e("issuetype Id", "" + id);
                 labels.add(new SpinnerObject(id, value));
             }
@@ -1520,8 +1519,7 @@ public class New_FacilityComplaint extends BaseActivity {
             try {
                 byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
                 Log.i("EncodeByte Array", String.valueOf(encodeByte.length));
-                Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-                return bitmap;
+                return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
             } catch (Exception e) {
                 e.getMessage();
                 return null;

@@ -531,16 +531,14 @@ public class New_FacilityComplaint_Tenant extends AppCompatActivity implements Z
         byte[] b = baos.toByteArray();
         // Base64.DEFAULT wraps the output with line breaks, so the encoded text sent to the server
         // contains newlines.
-        String encodedImage = Base64.encodeToString(b, Base64.DEFAULT);
-        return encodedImage;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     public Bitmap StringToBitMap(String encodedString) {
         try {
             byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
             Log.i("EncodeByte Array", String.valueOf(encodeByte.length));
-            Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         } catch (Exception e) {
             e.getMessage();
             return null;
@@ -811,8 +809,8 @@ public class New_FacilityComplaint_Tenant extends AppCompatActivity implements Z
                 JSONObject c = Array_data.getJSONObject(i);
 
                 // store Values in variables
-                String name = c.getString("DeptName").toString();
-                String DeptId = c.getString("DeptId").toString();
+                String name = c.getString("DeptName");
+                String DeptId = c.getString("DeptId");
                 // The id is stored as an int, so it must fit in Java int range.
                 int id = Integer.parseInt(DeptId);
                 labels.add(new SpinnerObject(id, name));
@@ -851,8 +849,8 @@ public class New_FacilityComplaint_Tenant extends AppCompatActivity implements Z
                 JSONObject c = Array_data.getJSONObject(i);
 
                 // store Values in variables
-                String name = c.getString("DeptName").toString();
-                String DeptId = c.getString("DeptId").toString();
+                String name = c.getString("DeptName");
+                String DeptId = c.getString("DeptId");
                 int id = Integer.parseInt(DeptId);
                 labels.add(new SpinnerObject(id, name));
 
@@ -885,8 +883,8 @@ public class New_FacilityComplaint_Tenant extends AppCompatActivity implements Z
                 JSONObject c = Array_data.getJSONObject(i);
 
                 // store Values in variables
-                String name = c.getString("Description").toString();
-                String IssuetypeId = c.getString("IssuetypeId").toString();
+                String name = c.getString("Description");
+                String IssuetypeId = c.getString("IssuetypeId");
 
                 int id = Integer.parseInt(IssuetypeId);
                 Log.e("issuetype Id",""+id);
@@ -1423,8 +1421,7 @@ public class New_FacilityComplaint_Tenant extends AppCompatActivity implements Z
                 // return null. Bytes that are not an image also give null from decodeByteArray.
                 byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
                 Log.i("EncodeByte Array", String.valueOf(encodeByte.length));
-                Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-                return bitmap;
+                return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
             } catch (Exception e) {
                 e.getMessage();
                 return null;

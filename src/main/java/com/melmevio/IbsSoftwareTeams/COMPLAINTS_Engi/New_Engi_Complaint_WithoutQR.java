@@ -420,8 +420,7 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 40, baos);
         byte[] b = baos.toByteArray();
         // Base64.DEFAULT wraps lines every 76 characters, so the string sent contains line breaks.
-        String temp = Base64.encodeToString(b, Base64.DEFAULT);
-        return temp;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     /**
@@ -944,8 +943,8 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
             for (int i = 0; i < jArr.length(); i++) {
                 JSONObject obj = jArr.getJSONObject(i);
 
-                String site_name = obj.getString("Branch_Name").toString();
-                int value = Integer.parseInt(obj.getString("Branch_Id").toString());
+                String site_name = obj.getString("Branch_Name");
+                int value = Integer.parseInt(obj.getString("Branch_Id"));
                 labels.add(new SpinnerObject(value, site_name));
             }
         } catch (JSONException e) {
@@ -970,8 +969,8 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
                 JSONObject obj = jArr.getJSONObject(i);
 
                 // Each row must carry BlockName, and a BlockId that parses as an int.
-                String site_name = obj.getString("BlockName").toString();
-                int value = Integer.parseInt(obj.getString("BlockId").toString());
+                String site_name = obj.getString("BlockName");
+                int value = Integer.parseInt(obj.getString("BlockId"));
                 labels.add(new SpinnerObject(value, site_name));
             }
         } catch (JSONException e) {
@@ -996,8 +995,8 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
                 for (int i = 0; i < jArr.length(); i++) {
                     JSONObject obj = jArr.getJSONObject(i);
 
-                    String site_name = obj.getString("Groupname").toString();
-                    int value = Integer.parseInt(obj.getString("EquipGroupId").toString());
+                    String site_name = obj.getString("Groupname");
+                    int value = Integer.parseInt(obj.getString("EquipGroupId"));
                     labels.add(new SpinnerObject(value, site_name));
 
                 }
@@ -1024,8 +1023,8 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
                 for (int i = 0; i < jArr.length(); i++) {
                     JSONObject obj = jArr.getJSONObject(i);
 
-                    String site_name = obj.getString("Groupname").toString();
-                    int value = Integer.parseInt(obj.getString("EquipGroupId").toString());
+                    String site_name = obj.getString("Groupname");
+                    int value = Integer.parseInt(obj.getString("EquipGroupId"));
                     labels.add(new SpinnerObject(value, site_name));
 
                 }
@@ -1050,8 +1049,8 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
                 for (int i = 0; i < jArr.length(); i++) {
                     JSONObject obj = jArr.getJSONObject(i);
 
-                    String site_name = obj.getString("Groupname").toString();
-                    int value = Integer.parseInt(obj.getString("EquipGroupId").toString());
+                    String site_name = obj.getString("Groupname");
+                    int value = Integer.parseInt(obj.getString("EquipGroupId"));
                     labels.add(new SpinnerObject(value, site_name));
 
                 }
@@ -1078,8 +1077,8 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
                 for (int i = 0; i < jArr.length(); i++) {
                     JSONObject obj = jArr.getJSONObject(i);
 
-                    String site_name = obj.getString("TempEquipName").toString();
-                    int value = Integer.parseInt(obj.getString("EquipmentId").toString());
+                    String site_name = obj.getString("TempEquipName");
+                    int value = Integer.parseInt(obj.getString("EquipmentId"));
                     labels.add(new SpinnerObject(value, site_name));
 
                 }
@@ -1103,8 +1102,8 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
             JSONArray jArr = jsonobject.getJSONArray("Data");
             for (int i = 0; i < jArr.length(); i++) {
                 JSONObject obj = jArr.getJSONObject(i);
-                String site_name = obj.getString("CallType").toString();
-                int value = Integer.parseInt(obj.getString("CallTypeId").toString());
+                String site_name = obj.getString("CallType");
+                int value = Integer.parseInt(obj.getString("CallTypeId"));
                 labels.add(new SpinnerObject(value, site_name));
 
             }

@@ -564,8 +564,7 @@ public class New_Raised_complaint_ME extends BaseActivity
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 40, baos);
         byte[] b = baos.toByteArray();
-        String temp = Base64.encodeToString(b, Base64.DEFAULT);
-        return temp;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     /**
@@ -1066,10 +1065,10 @@ public class New_Raised_complaint_ME extends BaseActivity
             JSONArray jsonArray = jsonObject.getJSONArray("Data");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject zones = jsonArray.getJSONObject(i);
-                String zone_name = zones.getString("Branch_Name").toString();
+                String zone_name = zones.getString("Branch_Name");
                 // Only JSONException is caught. An id that is not a whole number throws
                 // NumberFormatException out of this method.
-                int xValue = Integer.parseInt(zones.getString("Branch_Id").toString());
+                int xValue = Integer.parseInt(zones.getString("Branch_Id"));
                 labels_Jsonzone.add(new SpinnerObject(xValue, zone_name));
             }
         } catch (JSONException je) {
@@ -1089,8 +1088,8 @@ public class New_Raised_complaint_ME extends BaseActivity
             JSONArray jsonArray = jsonObject.getJSONArray("Data");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject zones = jsonArray.getJSONObject(i);
-                String zone_name = zones.getString("BlockName").toString();
-                int xValue = Integer.parseInt(zones.getString("BlockId").toString());
+                String zone_name = zones.getString("BlockName");
+                int xValue = Integer.parseInt(zones.getString("BlockId"));
                 labels_Jsonzone.add(new SpinnerObject(xValue, zone_name));
             }
         } catch (JSONException je) {
@@ -1109,8 +1108,8 @@ public class New_Raised_complaint_ME extends BaseActivity
             JSONArray jsonArray = jsonObject.getJSONArray("Data");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject zones = jsonArray.getJSONObject(i);
-                String zone_name = zones.getString("FloorName").toString();
-                int xValue = Integer.parseInt(zones.getString("FloorId").toString());
+                String zone_name = zones.getString("FloorName");
+                int xValue = Integer.parseInt(zones.getString("FloorId"));
                 labels_floor.add(new SpinnerObject(xValue, zone_name));
             }
         } catch (JSONException je) {
@@ -1132,8 +1131,8 @@ public class New_Raised_complaint_ME extends BaseActivity
                 JSONArray jsonArray = jsonObject.getJSONArray("Data");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject zones = jsonArray.getJSONObject(i);
-                    String zone_name = zones.getString("ZoneName").toString();
-                    int xValue = Integer.parseInt(zones.getString("ZoneId").toString());
+                    String zone_name = zones.getString("ZoneName");
+                    int xValue = Integer.parseInt(zones.getString("ZoneId"));
                     labels_floor.add(new SpinnerObject(xValue, zone_name));
                 }
             } catch (JSONException je) {
@@ -1154,8 +1153,8 @@ public class New_Raised_complaint_ME extends BaseActivity
             JSONArray jsonArray = jsonObject.getJSONArray("Data");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject zones = jsonArray.getJSONObject(i);
-                String zone_name = zones.getString("DeptName").toString();
-                int xValue = Integer.parseInt(zones.getString("DeptId").toString());
+                String zone_name = zones.getString("DeptName");
+                int xValue = Integer.parseInt(zones.getString("DeptId"));
                 labels_Jsonzone.add(new SpinnerObject(xValue, zone_name));
             }
         } catch (JSONException je) {
@@ -1176,8 +1175,8 @@ public class New_Raised_complaint_ME extends BaseActivity
             JSONArray jsonArray = jsonObject.getJSONArray("Data");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject zones = jsonArray.getJSONObject(i);
-                String zone_name = zones.getString("Description").toString();
-                int xValue = Integer.parseInt(zones.getString("IssuetypeId").toString());
+                String zone_name = zones.getString("Description");
+                int xValue = Integer.parseInt(zones.getString("IssuetypeId"));
                 Log.e("issuetype Id", xValue+"");
 
                 labels_floor.add(new SpinnerObject(xValue, zone_name));
@@ -1212,7 +1211,7 @@ public class New_Raised_complaint_ME extends BaseActivity
                     int width = 400;
                     // Keeps the aspect ratio at a width of 400. A 3000x4000 photo gives 4000 *
                     // (400 / 3000) = 533.33, cut to 533, so it is scaled to 400x533.
-                    int height = (int) ((double) ima.getHeight() * ((double) width / (double) ima.getWidth()));
+                    int height = (int) (ima.getHeight() * (width / (double) ima.getWidth()));
                     Bitmap reduced = Bitmap.createScaledBitmap(ima, width, height, true);
                     byteimg = getBytes(reduced);
                     ph1 = BitMapToString(reduced);
@@ -1223,7 +1222,7 @@ public class New_Raised_complaint_ME extends BaseActivity
                 {
                     Bitmap ima = getBitmapFromUri(cl.get(i).getUri());
                     int width = 400;
-                    int height = (int) ((double) ima.getHeight() * ((double) width / (double) ima.getWidth()));
+                    int height = (int) (ima.getHeight() * (width / (double) ima.getWidth()));
                     Bitmap reduced = Bitmap.createScaledBitmap(ima, width, height, true);
                     byteimg = getBytes(reduced);
                     ph2 = BitMapToString(reduced);
@@ -1233,7 +1232,7 @@ public class New_Raised_complaint_ME extends BaseActivity
                 {
                     Bitmap ima = getBitmapFromUri(cl.get(i).getUri());
                     int width = 400;
-                    int height = (int) ((double) ima.getHeight() * ((double) width / (double) ima.getWidth()));
+                    int height = (int) (ima.getHeight() * (width / (double) ima.getWidth()));
                     Bitmap reduced = Bitmap.createScaledBitmap(ima, width, height, true);
                     byteimg = getBytes(reduced);
                     ph3 = BitMapToString(reduced);
@@ -1243,7 +1242,7 @@ public class New_Raised_complaint_ME extends BaseActivity
                 {
                     Bitmap ima = getBitmapFromUri(cl.get(i).getUri());
                     int width = 400;
-                    int height = (int) ((double) ima.getHeight() * ((double) width / (double) ima.getWidth()));
+                    int height = (int) (ima.getHeight() * (width / (double) ima.getWidth()));
                     Bitmap reduced = Bitmap.createScaledBitmap(ima, width, height, true);
                     byteimg = getBytes(reduced);
                     ph4 = BitMapToString(reduced);
@@ -1253,7 +1252,7 @@ public class New_Raised_complaint_ME extends BaseActivity
                 {
                     Bitmap ima = getBitmapFromUri(cl.get(i).getUri());
                     int width = 400;
-                    int height = (int) ((double) ima.getHeight() * ((double) width / (double) ima.getWidth()));
+                    int height = (int) (ima.getHeight() * (width / (double) ima.getWidth()));
                     Bitmap reduced = Bitmap.createScaledBitmap(ima, width, height, true);
                     byteimg = getBytes(reduced);
                     ph5 = BitMapToString(reduced);
@@ -1380,9 +1379,8 @@ public class New_Raised_complaint_ME extends BaseActivity
                 byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
 
                 Log.i("EncodeByte Array", String.valueOf(encodeByte.length));
-                Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0,
+                return BitmapFactory.decodeByteArray(encodeByte, 0,
                         encodeByte.length);
-                return bitmap;
             } catch (Exception e) {
                 e.getMessage();
                 return null;

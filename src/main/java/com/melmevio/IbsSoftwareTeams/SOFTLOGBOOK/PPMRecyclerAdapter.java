@@ -61,8 +61,7 @@ public class PPMRecyclerAdapter extends RecyclerView.Adapter<RecyclerViewHolder>
     @Override
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.checklist_item1, parent, false);
-        RecyclerViewHolder viewHolder = new RecyclerViewHolder(view);
-        return viewHolder;
+        return new RecyclerViewHolder(view);
     }
 
     @Override

@@ -64,8 +64,7 @@ public class TECHRecyclerAdapter extends RecyclerView.Adapter<TechRecyclerViewHo
     public TechRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View cv =inflater.inflate(R.layout.checklist_item_tech,parent,false);
-        TechRecyclerViewHolder viewHolder =new TechRecyclerViewHolder(cv);
-        return viewHolder;
+        return new TechRecyclerViewHolder(cv);
     }
 
     @Override

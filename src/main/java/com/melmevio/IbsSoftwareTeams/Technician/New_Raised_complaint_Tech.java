@@ -572,9 +572,7 @@ public class New_Raised_complaint_Tech  extends BaseActivity
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         userImage1.compress(Bitmap.CompressFormat.JPEG, 40, baos);
         byte[] b = baos.toByteArray();
-        String encodedImage = Base64.encodeToString(b, Base64.DEFAULT);
-
-        return encodedImage;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     public void FillSite(){
@@ -1065,9 +1063,9 @@ public class New_Raised_complaint_Tech  extends BaseActivity
 
             for (int i = 0; i < jArraylables.length(); i++) {
                 JSONObject c = jArraylables.getJSONObject(i);
-                String lable = c.getString("Branch_Name").toString();
+                String lable = c.getString("Branch_Name");
                 int id = Integer
-                        .parseInt(c.getString("Branch_Id").toString());
+                        .parseInt(c.getString("Branch_Id"));
 
                 label.add(new SpinnerObject(id, lable));
 
@@ -1092,9 +1090,9 @@ public class New_Raised_complaint_Tech  extends BaseActivity
 
             for (int i = 0; i < jArraylables.length(); i++) {
                 JSONObject c = jArraylables.getJSONObject(i);
-                String lable = c.getString("BlockName").toString();
+                String lable = c.getString("BlockName");
                 int id = Integer
-                        .parseInt(c.getString("BlockId").toString());
+                        .parseInt(c.getString("BlockId"));
 
                 label.add(new SpinnerObject(id, lable));
 
@@ -1120,9 +1118,9 @@ public class New_Raised_complaint_Tech  extends BaseActivity
 
             for (int i = 0; i < jArraylables.length(); i++) {
                 JSONObject c = jArraylables.getJSONObject(i);
-                String lable = c.getString("FloorName").toString();
+                String lable = c.getString("FloorName");
                 int id = Integer
-                        .parseInt(c.getString("FloorId").toString());
+                        .parseInt(c.getString("FloorId"));
 
                 label.add(new SpinnerObject(id, lable));
 
@@ -1155,8 +1153,8 @@ public class New_Raised_complaint_Tech  extends BaseActivity
                 for (int i = 0; i < jArraylables.length(); i++)
                 {
                     JSONObject c = jArraylables.getJSONObject(i);
-                    String lable = c.getString("ZoneName").toString();
-                    int id = Integer.parseInt(c.getString("ZoneId").toString());
+                    String lable = c.getString("ZoneName");
+                    int id = Integer.parseInt(c.getString("ZoneId"));
 
                     label.add(new SpinnerObject(id, lable));
 
@@ -1187,8 +1185,8 @@ public class New_Raised_complaint_Tech  extends BaseActivity
             for (int i = 0; i < jArraylables.length(); i++)
             {
                 JSONObject c = jArraylables.getJSONObject(i);
-                String lable = c.getString("DeptName").toString();
-                int id = Integer.parseInt(c.getString("DeptId").toString());
+                String lable = c.getString("DeptName");
+                int id = Integer.parseInt(c.getString("DeptId"));
 
                 label.add(new SpinnerObject(id, lable));
 
@@ -1220,8 +1218,8 @@ public class New_Raised_complaint_Tech  extends BaseActivity
 
             for (int i = 0; i < jArraylables.length(); i++) {
                 JSONObject c = jArraylables.getJSONObject(i);
-                String lable = c.getString("Description").toString();
-                int id = Integer.parseInt(c.getString("IssuetypeId").toString());
+                String lable = c.getString("Description");
+                int id = Integer.parseInt(c.getString("IssuetypeId"));
                 Log.e("issuetype Id",""+id);
 
                 label.add(new SpinnerObject(id, lable));
@@ -1644,9 +1642,7 @@ public class New_Raised_complaint_Tech  extends BaseActivity
                 Log.i("EncodeByte Array",String.valueOf(encodeByte.length));
                 // BitmapFactory returns null rather than throwing when the bytes are not a
                 // decodable image.
-                Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-
-                return bitmap;
+                return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
             } catch(Exception e) {
                 e.getMessage();
                 return null;

@@ -485,8 +485,7 @@ public class New_Raised_complaint_tenant extends BaseActivity {
         byte [] b=baos.toByteArray();
         // Base64.DEFAULT inserts line breaks into the output, and the string is sent as-is in the
         // Photo fields.
-        String temp= Base64.encodeToString(b, Base64.DEFAULT);
-        return temp;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     // Methods for Branches
@@ -865,8 +864,8 @@ public class New_Raised_complaint_tenant extends BaseActivity {
             for (int i = 0; i < jsonarray.length(); i++) {
                 JSONObject jsonobject = jsonarray.getJSONObject(i);
 
-                s = jsonobject.getString("Branch_Name").toString();
-                int sid = Integer.parseInt(jsonobject.getString("Branch_Id").toString());
+                s = jsonobject.getString("Branch_Name");
+                int sid = Integer.parseInt(jsonobject.getString("Branch_Id"));
                 listSite.add(new SpinnerObject(sid, s));
             }
         }
@@ -887,8 +886,8 @@ public class New_Raised_complaint_tenant extends BaseActivity {
             for (int i = 0; i < jsonarray.length(); i++) {
                 JSONObject jsonobject = jsonarray.getJSONObject(i);
 
-                s = jsonobject.getString("BlockName").toString();
-                int bid = Integer.parseInt(jsonobject.getString("BlockId").toString());
+                s = jsonobject.getString("BlockName");
+                int bid = Integer.parseInt(jsonobject.getString("BlockId"));
                 listNew.add(new SpinnerObject(bid, s));
             }
         } catch (JSONException e) {
@@ -909,8 +908,8 @@ public class New_Raised_complaint_tenant extends BaseActivity {
             for (int i = 0; i < jsonarray.length(); i++) {
                 JSONObject jsonobject = jsonarray.getJSONObject(i);
 
-                s = jsonobject.getString("FloorName").toString();
-                int bid = Integer.parseInt(jsonobject.getString("FloorId").toString());
+                s = jsonobject.getString("FloorName");
+                int bid = Integer.parseInt(jsonobject.getString("FloorId"));
                 listBrnchs.add(new SpinnerObject(bid, s));
             }
         }
@@ -935,8 +934,8 @@ public class New_Raised_complaint_tenant extends BaseActivity {
                 for (int i = 0; i < jsonarray.length(); i++) {
                     JSONObject jsonobject = jsonarray.getJSONObject(i);
 
-                    s = jsonobject.getString("ZoneName").toString();
-                    int sid = Integer.parseInt(jsonobject.getString("ZoneId").toString());
+                    s = jsonobject.getString("ZoneName");
+                    int sid = Integer.parseInt(jsonobject.getString("ZoneId"));
                     listSites.add(new SpinnerObject(sid, s));
                 }
             }
@@ -959,8 +958,8 @@ public class New_Raised_complaint_tenant extends BaseActivity {
             for (int i = 0; i < jsonarray.length(); i++) {
                 JSONObject jsonobject = jsonarray.getJSONObject(i);
 
-                s = jsonobject.getString("DeptName").toString();
-                int sid = Integer.parseInt(jsonobject.getString("DeptId").toString());
+                s = jsonobject.getString("DeptName");
+                int sid = Integer.parseInt(jsonobject.getString("DeptId"));
                 listdepts.add(new SpinnerObject(sid, s));
             }
         }
@@ -986,8 +985,8 @@ public class New_Raised_complaint_tenant extends BaseActivity {
             for (int i = 0; i < array.length(); i++)
             {
                 JSONObject object = array.getJSONObject(i);
-                s = object.getString("Description").toString();
-                int sid = Integer.parseInt(object.getString("IssuetypeId").toString());
+                s = object.getString("Description");
+                int sid = Integer.parseInt(object.getString("IssuetypeId"));
                 Log.e("issuetype Id", "" + sid);
                 issuetypes.add(new SpinnerObject(sid, s));
             }
@@ -1365,8 +1364,7 @@ public class New_Raised_complaint_tenant extends BaseActivity {
                 byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
                 Log.i("EncodeByte Array", String.valueOf(encodeByte.length));
 
-                Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-                return bitmap;
+                return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
             } catch (Exception e) {
                 e.getMessage();
                 return null;

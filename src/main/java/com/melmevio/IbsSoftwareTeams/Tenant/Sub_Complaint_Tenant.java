@@ -347,11 +347,11 @@ rl_ibtnew.setOnClickListener(new View.OnClickListener() {
         try {
             JSONObject js = new JSONObject(str);
 
-            JSONArray studentArray = js.getJSONArray("Data");
+            JSONArray versionArray = js.getJSONArray("Data");
 
-            for(int i=0; i<studentArray.length(); i++) {
+            for(int i=0; i<versionArray.length(); i++) {
 
-                JSONObject object = studentArray.getJSONObject(i);
+                JSONObject object = versionArray.getJSONObject(i);
 
                 nvCode = object.getInt("VersionId");
                 nvName = object.getString("versionName");

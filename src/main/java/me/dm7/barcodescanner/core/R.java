@@ -3,25 +3,14 @@ package me.dm7.barcodescanner.core;
 public final class R {
 
     public static final class integer {
-        public static final int viewfinder_border_length;
-        public static final int viewfinder_border_width;
-
-        static {
-            viewfinder_border_length = 2131296267;
-            viewfinder_border_width = 2131296268;
-        }
+        public static final int viewfinder_border_length = 2131296267;
+        public static final int viewfinder_border_width = 2131296268;
     }
 
     public static final class color {
-        public static final int viewfinder_border;
-        public static final int viewfinder_laser;
-        public static final int viewfinder_mask;
-
-        static {
-            viewfinder_border = 2131034230;
-            viewfinder_laser = 2131034231;
-            viewfinder_mask = 2131034232;
-        }
+        public static final int viewfinder_border = 2131034230;
+        public static final int viewfinder_laser = 2131034231;
+        public static final int viewfinder_mask = 2131034232;
     }
 
     public static final class layout {
