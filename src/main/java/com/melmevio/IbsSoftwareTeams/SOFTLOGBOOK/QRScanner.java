@@ -115,16 +115,12 @@ public class QRScanner extends AppCompatActivity implements ZXingScannerView.Res
             mScannerView.stopCamera();
             Str_ScanResult = rawResult.getText().trim();
             Log.e("scan result", Str_ScanResult);
-            Str_ScanResult.lastIndexOf(":");
-
             String[] Wholename = Str_ScanResult.split(":");
             String EquipmentType = Wholename[0];
             // Text without ':' or '/' throws ArrayIndexOutOfBoundsException here or below. The
             // catch shows the wrong-location warning.
             String SubEquipmentId = Wholename[1];
             Log.e("EqiupemtName", "Result:-" + EquipmentType);
-
-            Str_ScanResult.lastIndexOf("/");
 
             String[] SubEqname = SubEquipmentId.split("/");
             String SubequpName = SubEqname[0];

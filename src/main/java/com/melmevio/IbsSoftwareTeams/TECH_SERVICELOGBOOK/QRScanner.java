@@ -121,9 +121,8 @@ public class QRScanner extends  AppCompatActivity implements ZXingScannerView.Re
             Str_ScanResult = rawResult.getText().trim();
             Log.e("scan result", Str_ScanResult);
 
-            // Expected form: <type>:<id>/<name>
-            int checkasstlocation = Str_ScanResult.lastIndexOf(":");
-            // Example: "NEQ:12/PUMP1" gives res1 "NEQ" and res2 "12/PUMP1". Text without ':'
+            // Expected form: <type>:<name>/<id>
+            // Example: "NEQ:Pump/42" gives res1 "NEQ" and res2 "Pump/42". Text without ':'
             // throws ArrayIndexOutOfBoundsException on res[1]. Parts after a second ':' are
             // ignored.
             String res[] = Str_ScanResult.split(":");
@@ -132,14 +131,13 @@ public class QRScanner extends  AppCompatActivity implements ZXingScannerView.Re
 
             Log.e("EqiupemtName", "Result:-" + res1);
 
-            int checkequipmemtid = Str_ScanResult.lastIndexOf("/");
-            // "12/PUMP1" splits into id "12" and name "PUMP1". A missing '/' throws on index 1,
+            // "Pump/42" splits into name "Pump" and id "42". A missing '/' throws on index 1,
             // and both throws end in the catch below.
             String splitequipmentid[] = res2.split("/");
-            String equipmnetid = splitequipmentid[0];
-            String equipmnetname = splitequipmentid[1];
+            String equipmnetname = splitequipmentid[0];
+            String equipmnetid = splitequipmentid[1];
 
-            Log.e("Eqiupemtname", "Result:-" + equipmnetid + "," + equipmnetname);
+            Log.e("Eqiupemtname", "Result:-" + equipmnetname + "," + equipmnetid);
             mScannerView.stopCamera();
             // Only the NEQ prefix opens the log book. Any other prefix shows the wrong-location
             // dialog.
@@ -151,8 +149,7 @@ public class QRScanner extends  AppCompatActivity implements ZXingScannerView.Re
                     pd.setMessage("Loading, Please wait...");
                     pd.show();
                     Intent i=new Intent(this,TechLogBook.class);
-                    // The "equpid" extra carries the part after '/', not the part before it.
-                    i.putExtra("equpid",equipmnetname);
+                    i.putExtra("equpid",equipmnetid);
                     startActivity(i);
 
 
