@@ -363,7 +363,6 @@ public class DashBoard extends AppCompatActivity {
                 try {
                     Thread.sleep(200);
                 } catch (Exception e) {
-                    String msg = e.getMessage();
                 }
             }
             Log.e("Log", LogOutREsult);
@@ -395,7 +394,6 @@ public class DashBoard extends AppCompatActivity {
             vlist = JsonListVersion(newVersion);
             Log.e("newVersion", newVersion);
         } catch (Exception e) {
-            String msg = e.toString();
         }
     }
 

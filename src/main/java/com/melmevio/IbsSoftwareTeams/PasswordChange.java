@@ -201,7 +201,6 @@ public class PasswordChange extends AppCompatActivity implements View.OnClickLis
                 try {
                     Thread.sleep(200);
                 } catch (Exception E) {
-                    String err = E.getMessage();
                 }
             }
             Log.e("Chngpwd", PwdResult);

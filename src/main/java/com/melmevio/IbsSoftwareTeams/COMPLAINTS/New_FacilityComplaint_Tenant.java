@@ -206,8 +206,6 @@ public class New_FacilityComplaint_Tenant extends AppCompatActivity implements Z
             try {
             String[] strzoneno = DataResult1.split(":");
 
-            String Str_Result = strzoneno[0];
-
             String[] strzone1 = strzoneno[1].split("/");
 
             String Str_block_name = strzone1[0];

@@ -1130,7 +1130,7 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
                     Bitmap b = getBitmapFromUri(cl.get(i).getUri());
                     // Every photo is scaled to 400 px wide, keeping its aspect ratio. For example,
                     // 1200x1600 becomes 400x533, because 1600 * 400 / 1200 = 533.3 is truncated.
-                    scaledBitmap = Bitmap.createScaledBitmap(b, (int) (400), (int) (b.getHeight() * (400.0 / b.getWidth())), true);
+                    scaledBitmap = Bitmap.createScaledBitmap(b, 400, (int) (b.getHeight() * (400.0 / b.getWidth())), true);
                     // byteimg is overwritten on each photo, so after the loop it holds the last
                     // encoded one.
                     byteimg = getBytes(scaledBitmap);
@@ -1139,28 +1139,28 @@ public class New_Engi_Complaint_WithoutQR extends AppCompatActivity {
                 }
                 if (i == 1) {
                     Bitmap b = getBitmapFromUri(cl.get(i).getUri());
-                    scaledBitmap = Bitmap.createScaledBitmap(b, (int) (400), (int) (b.getHeight() * (400.0 / b.getWidth())), true);
+                    scaledBitmap = Bitmap.createScaledBitmap(b, 400, (int) (b.getHeight() * (400.0 / b.getWidth())), true);
                     byteimg = getBytes(scaledBitmap);
                     photo2 = this.BitMapToString(scaledBitmap);
                     Log.e("Img2 ", photo2);
                 }
                 if (i == 2) {
                     Bitmap b = getBitmapFromUri(cl.get(i).getUri());
-                    scaledBitmap = Bitmap.createScaledBitmap(b, (int) (400), (int) (b.getHeight() * (400.0 / b.getWidth())), true);
+                    scaledBitmap = Bitmap.createScaledBitmap(b, 400, (int) (b.getHeight() * (400.0 / b.getWidth())), true);
                     byteimg = getBytes(scaledBitmap);
                     photo3 = this.BitMapToString(scaledBitmap);
                     Log.e("Img3 ", photo3);
                 }
                 if (i == 3) {
                     Bitmap b = getBitmapFromUri(cl.get(i).getUri());
-                    scaledBitmap = Bitmap.createScaledBitmap(b, (int) (400), (int) (b.getHeight() * (400.0 / b.getWidth())), true);
+                    scaledBitmap = Bitmap.createScaledBitmap(b, 400, (int) (b.getHeight() * (400.0 / b.getWidth())), true);
                     byteimg = getBytes(scaledBitmap);
                     photo4 = this.BitMapToString(scaledBitmap);
                     Log.e("Img4 ", photo4);
                 }
                 if (i == 4) {
                     Bitmap b = getBitmapFromUri(cl.get(i).getUri());
-                    scaledBitmap = Bitmap.createScaledBitmap(b, (int) (400), (int) (b.getHeight() * (400.0 / b.getWidth())), true);
+                    scaledBitmap = Bitmap.createScaledBitmap(b, 400, (int) (b.getHeight() * (400.0 / b.getWidth())), true);
                     byteimg = getBytes(scaledBitmap);
                     photo5 = this.BitMapToString(scaledBitmap);
                     Log.e("Img5 ", photo5);

@@ -26,7 +26,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.melmevio.IbsSoftwareTeams.CallSoap;
 import com.melmevio.IbsSoftwareTeams.Caller;
 import com.melmevio.IbsSoftwareTeams.DashBoard;
 import com.melmevio.IbsSoftwareTeams.MyProgressDialog;
@@ -44,7 +43,7 @@ public class PPM_Assigned extends AppCompatActivity {
     TextView title;
     Button Synch;
     PPM_SqlDb ppmdb;
-    com.melmevio.IbsSoftwareTeams.Sqlite_DB login;
+    Sqlite_DB login;
     MyProgressDialog pd;
     SQLiteDatabase mydb;
     private AlertDialog.Builder build;
@@ -65,7 +64,7 @@ public class PPM_Assigned extends AppCompatActivity {
         ctime=findViewById(R.id.currenttime);
         ppmdb = new PPM_SqlDb(this);
         pd = new MyProgressDialog(this);
-        login = new com.melmevio.IbsSoftwareTeams.Sqlite_DB(this);
+        login = new Sqlite_DB(this);
 
         setSupportActionBar(toolbar);
         title.setText("PPM STATUS");
@@ -79,7 +78,7 @@ public class PPM_Assigned extends AppCompatActivity {
         // Copies today's year, month and day, and the label shows them as dd/MM/yyyy.
         date.set(now.get(Calendar.YEAR),now.get(Calendar.MONTH),now.get(Calendar.DATE));
 
-        cdate.setText(sdf.format((date).getTime()));
+        cdate.setText(sdf.format(date.getTime()));
 
 
         // Updates the clock on the main thread. The first tick comes after 10 ms, and each run
@@ -218,7 +217,6 @@ public class PPM_Assigned extends AppCompatActivity {
         build = new AlertDialog.Builder(this);
         if (cursor.moveToFirst()) {
             do {
-                CallSoap cp = new CallSoap();
                 try {
                     // getColumnIndex returns -1 for a missing column, so the read throws and the
                     // generic catch below skips this row without deleting it.
@@ -311,7 +309,6 @@ public class PPM_Assigned extends AppCompatActivity {
                 new String[]{String.valueOf(login.get_UserId())});
         if (cursor3.moveToFirst()) {
             do {
-                CallSoap cp3 = new CallSoap();
                 try {
 
                     int SId=cursor3.getInt(cursor3.getColumnIndex("S_Id"));

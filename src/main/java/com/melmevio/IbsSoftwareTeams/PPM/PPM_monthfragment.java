@@ -141,9 +141,8 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
                 JSONObject jo_inside = m_jArry.getJSONObject(i);
 
                 String value = jo_inside.getString("MonthName");
-                value = value.toString();
                 String id = jo_inside.getString("MonthId");
-                int sId = Integer.parseInt(id.toString());
+                int sId = Integer.parseInt(id);
 
                 SpinnerObject sp = new SpinnerObject(sId, value);
                 list_month.add(sp);
@@ -291,9 +290,8 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
                 JSONObject jo_inside = m_jArry.getJSONObject(i);
 
                 String value = jo_inside.getString("StatusName");
-                value = value.toString();
                 String id = jo_inside.getString("StatusId");
-                int sId = Integer.parseInt(id.toString());
+                int sId = Integer.parseInt(id);
 
                 SpinnerObject sp = new SpinnerObject(sId, value);
                 list_status.add(sp);
@@ -408,8 +406,6 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 
-                    final TextView selectedText = (TextView) parent.getChildAt(0);
-                    String strfloorval = (String) ((SpinnerObject) spin_block.getItemAtPosition(pos)).getValue();
                     int val = ((SpinnerObject) spin_block.getItemAtPosition(pos)).getId();
 
                     // BlockId stores the spinner position, not the floor id.
@@ -460,9 +456,8 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
                 JSONObject jo_inside = m_jArry.getJSONObject(i);
 
                 String value = jo_inside.getString("FloorName");
-                value = value.toString();
                 String id = jo_inside.getString("FloorId");
-                int sId = Integer.parseInt(id.toString());
+                int sId = Integer.parseInt(id);
 
                 SpinnerObject sp = new SpinnerObject(sId, value);
                 listDummy.add(sp);
@@ -500,8 +495,6 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
 
             String scn_res = rawResult.getText();
             Log.e("scan result", scn_res);
-
-            int value = scn_res.lastIndexOf(":");
 
             String[] separ = scn_res.split(":");
             String val1 = separ[0]; // NEQ
@@ -595,7 +588,6 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
      */
     public void display(String val_status) {
         int eId;
-        int temp;
         // The chosen month, in the two-digit form of the local MONTH column.
         String strmonth = (Month_Id < 10 ? "0" : "") + Month_Id;
 
@@ -642,7 +634,7 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
                 value = ppmdb.updatePPMData(sid, eId, compid, ename, login.get_SideID().toString(),
                         "Closed", login.get_UserId(), sch_date, st_id, assign, l_schid, sch_name, val1, val2, val3,
                         block, floor, zone, series);
-                if (value.booleanValue()) {
+                if (value) {
                     Log.e("Success ", "Data updated Successfully");
 
                 } else {
@@ -652,7 +644,7 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
                 value = ppmdb.updatePPMData(sid, eId, compid, ename, login.get_SideID().toString(),
                         "Check List Done", login.get_UserId(), sch_date, st_id, assign, l_schid, sch_name, val1, val2, val3,
                         block, floor, zone, series);
-                if (value.booleanValue()) {
+                if (value) {
                     Log.e("Success", "Data updated Successfully");
 
                 } else {
@@ -662,7 +654,7 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
                 value = ppmdb.updatePPMData(sid, eId, compid, ename, login.get_SideID().toString(),
                         "Closed", login.get_UserId(), sch_date, st_id, assign, l_schid, sch_name, val1, val2, val3,
                         block, floor, zone, series);
-                if (value.booleanValue()) {
+                if (value) {
                     Log.e("Success cls", "Data updated Successfully");
 
                 } else {
@@ -729,8 +721,6 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
                 assignee = ee.getAssignee();
                 Log.e("status, sid, date, stid", strval_status + ", " + sid + ", " + listval + ", " + ppmdate + ", " + staffid + ", Name: " + e_name + " Assignee: " + assignee + "Cid: " + compid);
                 //click the item pick the data  in new class shows the checklist data
-
-                SimpleDateFormat fd = new SimpleDateFormat("dd/MM/yyyy");
 
 
                 // Only rows that are not Registered, Closed or Check List Done, such as Assigned
@@ -887,13 +877,12 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
                 JSONObject jo_inside = m_jArry.getJSONObject(i);
 
                 String com_id = jo_inside.getString("ComplaintId");
-                int comp_id = Integer.parseInt(com_id.toString());
+                int comp_id = Integer.parseInt(com_id);
                 String jobId = jo_inside.getString("ScheduleId");
-                int fcstid = Integer.parseInt(jobId.toString());
+                int fcstid = Integer.parseInt(jobId);
                 String id = jo_inside.getString("EquipmentId");
-                int cln_id = Integer.parseInt(id.toString());
+                int cln_id = Integer.parseInt(id);
                 String equip_name = jo_inside.getString("EquipName");
-                equip_name = equip_name.toString();
 
                 int val = ppmdb.getStatusId(cln_id, fcstid);
                 int vs_status = ppmdb.getVstStatusId(cln_id, fcstid);
@@ -907,7 +896,6 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
                     status = "Closed";
                 } else {
                     status = jo_inside.getString("ComplaintStatus");
-                    status = status.toString();
                 }
 
                 String sch_date = jo_inside.getString("Start");
@@ -916,20 +904,14 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
                 // staffid is always 1 for server rows.
                 int staffid = Integer.parseInt(getval);
                 String assignee = jo_inside.getString("Assignee");
-                assignee = assignee.toString();
                 String schid = jo_inside.getString("SchId");
-                int sch_id = Integer.parseInt(schid.toString());
+                int sch_id = Integer.parseInt(schid);
                 String sch_name = jo_inside.getString("ScheduleName");
-                sch_name = sch_name.toString();
 
                 String block = jo_inside.getString("BlockName");
-                block = block.toString();
                 String floor = jo_inside.getString("FloorName");
-                floor = floor.toString();
                 String zone = jo_inside.getString("ZoneName");
-                zone = zone.toString();
                 String series = jo_inside.getString("Series");
-                series = series.toString();
 
                 PPMitems p = new PPMitems(fcstid, cln_id, comp_id, equip_name, status,
                         sch_date, staffid, assignee, sch_id, sch_name, block, floor, zone, series, null);
@@ -956,7 +938,7 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
                         value = ppmdb.insertPPM(fcstid, cln_id, comp_id, equip_name, login.get_SideID().toString(),
                                 status, login.get_UserId(), sch_date, staffid, assignee, sch_id, sch_name, val1, val2, val3,
                                 block, floor, zone, series);
-                        if (value.booleanValue()) {
+                        if (value) {
                             Log.e("Success", "Data inserted Successfully");
 
                         } else {
@@ -969,7 +951,7 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
                             value = ppmdb.updatePPMData(fcstid, cln_id, comp_id, equip_name, login.get_SideID().toString(),
                                     status, login.get_UserId(), sch_date, staffid, assignee, sch_id, sch_name, val1, val2, val3,
                                     block, floor, zone, series);
-                            if (value.booleanValue()) {
+                            if (value) {
                                 Log.e("Success", "Data updated Successfully");
 
                             } else {
@@ -1146,8 +1128,6 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
                     Log.e("Status, date, StID", strval_status + ", " + ppmdate + ", Schedule Id" + sid + ", Name: " + e_name + ", Assignee: " + assignee + " Cid: " + compid);
                     //click the item pick the data  in new class shows the checklist data
 
-                    SimpleDateFormat fd = new SimpleDateFormat("dd/MM/yyy");
-
 
                     if (strval_status.equals("Registered")) {
                         AlertDailogDisplay(getActivity(), "Registered PPM", "Checklist is not available.",
@@ -1294,14 +1274,13 @@ public class PPM_monthfragment extends Fragment implements ZXingScannerView.Resu
             }
 
             // Get the position
-            PPMitems resultitemss = (PPMitems) elist.get(position);
-            // getRmrk holds the status text shown in the row.
-            String status = resultitemss.getRmrk().toString();
+            PPMitems resultitemss = elist.get(position);
 
             holder.equipment.setText(resultitemss.getDesc().toString());
 
             holder.txtscheduled.setText(resultitemss.getSchname().toString());
 
+            // getRmrk holds the status text shown in the row.
             holder.status.setText(resultitemss.getRmrk().toString());
             holder.assignee.setText(resultitemss.getAssignee().toString());
             holder.txtseries.setText(resultitemss.getSeries().toString());

@@ -105,10 +105,6 @@ public class PPMRecyclerAdapter extends RecyclerView.Adapter<RecyclerViewHolder>
 
                     lastFocussedPosition = -1;
                     EditText editText = (EditText) v;
-                    SoftservicelogPOJO model = new SoftservicelogPOJO(editText.getText().toString());
-                    model.setRmrk(editText.getText().toString());
-
-
                     // The item keeps the remark from here on; getCheckPPM returns these same
                     // items.
                     cp.rmrk = editText.getText().toString();

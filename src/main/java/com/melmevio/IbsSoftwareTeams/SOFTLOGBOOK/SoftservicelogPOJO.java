@@ -8,11 +8,6 @@ import com.melmevio.IbsSoftwareTeams.TECH_SERVICELOGBOOK.TechservicelogPOJO;
  */
 public class SoftservicelogPOJO extends TechservicelogPOJO
 {
-    public SoftservicelogPOJO(String rmrk)
-    {
-        super(rmrk);
-    }
-
     public SoftservicelogPOJO(String locid, String checkid, String checklistname)
     {
         super(locid, checkid, checklistname);

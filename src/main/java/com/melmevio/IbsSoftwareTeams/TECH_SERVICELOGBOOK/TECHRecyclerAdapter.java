@@ -103,8 +103,6 @@ public class TECHRecyclerAdapter extends RecyclerView.Adapter<TechRecyclerViewHo
                     // model.
                     lastFocussedPosition=-1;
                     EditText appliedRMRK=(EditText)v;
-                    TechservicelogPOJO remarkItem=new TechservicelogPOJO(appliedRMRK.getText().toString());
-                    remarkItem.setRmrk(appliedRMRK.getText().toString());
                     cp.rmrk = appliedRMRK.getText().toString();
                 } else  if(hasFocus) {
                     // After 200 ms, a gain that came more than 300 ms after the last recorded one

@@ -56,7 +56,7 @@ public class TechLogBook extends AppCompatActivity
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     SQLiteDatabase database;
-    String desc, CheckListName, Location, ZoneName, CheckId, LocId, remrk,dbremark;
+    String desc, CheckListName, Location, EquipmentId, CheckId, LocId, remrk,dbremark;
 
     RelativeLayout rl_close;
     Toolbar toolbar;
@@ -116,12 +116,11 @@ public class TechLogBook extends AppCompatActivity
             public void onClick(View view)
             {
 
-                View vw = view;
                 InputMethodManager inputmanager = (InputMethodManager)
                         view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 // The keyboard is hidden and focus cleared before reading items, so the adapter's
                 // items hold the latest row edits.
-                inputmanager.hideSoftInputFromWindow(vw.getWindowToken(), 0);
+                inputmanager.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 listvw.clearFocus();
                 btnChk_Save.setEnabled(true);
                 // The adapter's items hold the checkbox and remark state that the rows edited.
@@ -236,7 +235,7 @@ public class TechLogBook extends AppCompatActivity
                     // LocId always comes from the intent extra, never from the row.
                     LocId = eqpid;
                     Location = object.getString("Location");
-                    ZoneName = object.getString("EquipmentId");
+                    EquipmentId = object.getString("EquipmentId");
                     CheckId = object.getString("CheckId");
                     CheckListName = object.getString("CheckListName");
 

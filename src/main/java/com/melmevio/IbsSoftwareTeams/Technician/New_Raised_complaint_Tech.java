@@ -1359,7 +1359,6 @@ public class New_Raised_complaint_Tech  extends BaseActivity
                 try {
                     Thread.sleep(200);
                 } catch (Exception e) {
-                    String Error = e.getMessage();
                 }
             }
 
