@@ -46,8 +46,7 @@ public class TECHRecyclerAdapter extends RecyclerView.Adapter<TechRecyclerViewHo
     public TECHRecyclerAdapter(Context context,List<TechservicelogPOJO> plist)
     {
         this.context=context;
-        // LayoutInflater.from is static, so calling it through the still-null field works.
-        inflater=inflater.from(context);
+        inflater=LayoutInflater.from(context);
         this.plist = plist;
         ppm_db= new PPM_SqlDb(context);
         mydb = ppm_db.getWritableDatabase();
