@@ -1,20 +1,14 @@
 package com.melmevio.IbsSoftwareTeams;
 
 import android.annotation.SuppressLint;
-import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.melmevio.IbsSoftwareTeams.Tenant.Sub_Complaint_Tenant;
 
@@ -26,12 +20,11 @@ import org.json.JSONObject;
  * The start screen. A user already stored in the local database goes straight on; otherwise the
  * user name and password are checked by the service, and the user is stored on a match.
  */
-public class LoginActivity extends AppCompatActivity {
+public class LoginActivity extends BaseActivity {
     public static String LoginResult = "";
     EditText ed_username, ed_password;
     Button btn_login;
     Sqlite_DB login;
-    Dialog dialog;
     ProgressDialog pd;
     String username, password;
 
@@ -47,7 +40,6 @@ public class LoginActivity extends AppCompatActivity {
         ed_username = findViewById(R.id.ed_username);
         ed_password = findViewById(R.id.ed_password);
         btn_login = findViewById(R.id.btn_login);
-        dialog = new Dialog(this);
         pd = new MyProgressDialog(this);
         btn_login.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -55,9 +47,9 @@ public class LoginActivity extends AppCompatActivity {
                 username = ed_username.getText().toString().trim();
                 password = ed_password.getText().toString().trim();
                 if (username.equals("")) {
-                    AlertDailogDisplay(LoginActivity.this, "User Name ?", "Please Enter User Name.");
+                    showAlert("User Name ?", "Please Enter User Name.", R.drawable.warning);
                 } else if (password.equals("")) {
-                    AlertDailogDisplay(LoginActivity.this, "Password ?", "Please Enter Password.");
+                    showAlert("Password ?", "Please Enter Password.", R.drawable.warning);
                 } else {
                     new LoginTask().execute();
                 }
@@ -149,28 +141,8 @@ public class LoginActivity extends AppCompatActivity {
             if (StoreUser(result)) {
                 goOn();
             } else {
-                AlertDailogDisplay(LoginActivity.this, "Failure", "Invalid User Name or Password.");
+                showAlert("Failure", "Invalid User Name or Password.", R.drawable.warning);
             }
         }
-    }
-
-    private void AlertDailogDisplay(Context context, String title, String message) {
-        dialog = new Dialog(context);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.alertdialogcustom);
-        TextView titledialog = dialog.findViewById(R.id.titledialog);
-        titledialog.setText(title);
-        TextView textdialog = dialog.findViewById(R.id.textdialog);
-        textdialog.setText(message);
-        ImageView imagedialog = dialog.findViewById(R.id.imagedialog);
-        imagedialog.setImageResource(R.drawable.warning);
-        Button dialogButtonOK = dialog.findViewById(R.id.dialogButtonOK);
-        dialogButtonOK.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        dialog.show();
     }
 }

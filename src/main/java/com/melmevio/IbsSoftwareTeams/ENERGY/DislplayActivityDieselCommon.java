@@ -1,20 +1,16 @@
 package com.melmevio.IbsSoftwareTeams.ENERGY;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.util.Base64;
 import android.view.View;
-import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
+import com.melmevio.IbsSoftwareTeams.BaseActivity;
 import com.melmevio.IbsSoftwareTeams.COMPLAINTS.ImagesSelectorActivity;
 import com.melmevio.IbsSoftwareTeams.Caller;
 import com.melmevio.IbsSoftwareTeams.DashBoard;
@@ -41,7 +37,7 @@ import java.util.Locale;
  * tank limit. The service answers "2" when the meter already has a reading for the date and "-1"
  * when it refuses the reading.
  */
-public class DislplayActivityDieselCommon extends AppCompatActivity {
+public class DislplayActivityDieselCommon extends BaseActivity {
     public static String rslt = "";
     public static String rsltengergy = "";
     static final int REQUEST_PHOTO = 734;
@@ -225,19 +221,7 @@ public class DislplayActivityDieselCommon extends AppCompatActivity {
     }
 
     private void AlertDailogDisplay(String title, String message) {
-        final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.alertdialogcustom);
-        ((TextView) dialog.findViewById(R.id.titledialog)).setText(title);
-        ((TextView) dialog.findViewById(R.id.textdialog)).setText(message);
-        ((ImageView) dialog.findViewById(R.id.imagedialog)).setImageResource(title.startsWith("Success") ? R.drawable.success1 : R.drawable.warning);
-        dialog.findViewById(R.id.dialogButtonOK).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        dialog.show();
+        showAlert(title, message, title.startsWith("Success") ? R.drawable.success1 : R.drawable.warning);
     }
 
     @Override

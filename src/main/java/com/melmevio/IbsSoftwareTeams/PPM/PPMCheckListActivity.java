@@ -1,21 +1,18 @@
 package com.melmevio.IbsSoftwareTeams.PPM;
 
-import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.CompoundButton;
-import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.melmevio.IbsSoftwareTeams.BaseActivity;
 import com.melmevio.IbsSoftwareTeams.Caller;
 import com.melmevio.IbsSoftwareTeams.R;
 import com.melmevio.IbsSoftwareTeams.Sqlite_DB;
@@ -34,7 +31,7 @@ import java.util.Locale;
  * Save keeps the rows in PPM_CHECKLIST with status 11 until PPM_Assigned syncs them, and goes back
  * to PPM_Assigned.
  */
-public class PPMCheckListActivity extends AppCompatActivity {
+public class PPMCheckListActivity extends BaseActivity {
     public static String Checklist = "";
     final List<Item> items = new ArrayList<>();
     int equipId, scheduleId, staffId;
@@ -65,7 +62,7 @@ public class PPMCheckListActivity extends AppCompatActivity {
             public void onClick(View v) {
                 for (Item item : items) {
                     if (!item.done && item.remark.trim().equals("")) {
-                        AlertDailogDisplay("Checklist Fill", "Please Fill all Checklist");
+                        showAlert("Checklist Fill", "Please Fill all Checklist", R.drawable.warning);
                         return;
                     }
                 }
@@ -128,22 +125,6 @@ public class PPMCheckListActivity extends AppCompatActivity {
             cv.put("STAFF_ID", staffId);
             ppmdb.getWritableDatabase().insert("PPM_CHECKLIST", null, cv);
         }
-    }
-
-    private void AlertDailogDisplay(String title, String message) {
-        final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.alertdialogcustom);
-        ((TextView) dialog.findViewById(R.id.titledialog)).setText(title);
-        ((TextView) dialog.findViewById(R.id.textdialog)).setText(message);
-        ((ImageView) dialog.findViewById(R.id.imagedialog)).setImageResource(R.drawable.warning);
-        dialog.findViewById(R.id.dialogButtonOK).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        dialog.show();
     }
 
     @Override

@@ -10,17 +10,15 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
-import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.melmevio.IbsSoftwareTeams.BaseActivity;
 import com.melmevio.IbsSoftwareTeams.Caller;
 import com.melmevio.IbsSoftwareTeams.DashBoard;
 import com.melmevio.IbsSoftwareTeams.MyProgressDialog;
@@ -38,7 +36,7 @@ import java.util.List;
  * The housekeeping log book of a scanned location: its checklist from the service, each item
  * ticked or given a remark, then saved item by item. It keeps TechLogBook's rules and ways out.
  */
-public class SoftLogBook extends AppCompatActivity {
+public class SoftLogBook extends BaseActivity {
     public static String GetResultonlineOffline = "";
     public static volatile String LocInsert_Result = "";
     // Set by InsertLoc_Checklist: true only when the server took every item.
@@ -65,7 +63,7 @@ public class SoftLogBook extends AppCompatActivity {
         if (isConnectingToInternet(this)) {
             GetOnlineStatus(getIntent().getStringExtra("equpid"));
         } else {
-            AlertDailogDisplay(this, "Please Check", " the Internet Connection", false);
+            AlertDailogDisplay("Please Check", " the Internet Connection", false);
         }
         findViewById(R.id.btnChkSave).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -82,7 +80,7 @@ public class SoftLogBook extends AppCompatActivity {
                 if (filled) {
                     onsavedata();
                 } else {
-                    AlertDailogDisplay(SoftLogBook.this, "Checklist Fill", "Please Fill all Checklist", false);
+                    AlertDailogDisplay("Checklist Fill", "Please Fill all Checklist", false);
                 }
             }
         });
@@ -112,7 +110,7 @@ public class SoftLogBook extends AppCompatActivity {
                 JSONObject object = array.getJSONObject(i);
                 location.setText(object.getString("Location"));
                 if (object.getString("CheckId").equals("0")) {
-                    AlertDailogDisplay(this, "Warning !", object.getString("CheckListName"), true);
+                    AlertDailogDisplay("Warning !", object.getString("CheckListName"), true);
                     break;
                 }
                 list.add(new SoftservicelogPOJO(locId, object.getString("CheckId"), object.getString("CheckListName")));
@@ -162,10 +160,10 @@ public class SoftLogBook extends AppCompatActivity {
         protected void onPostExecute(String result) {
             pd.dismiss();
             if (!allSaved) {
-                AlertDailogDisplay(SoftLogBook.this, "Failure", " Synchronization is Failed.", false);
+                AlertDailogDisplay("Failure", " Synchronization is Failed.", false);
                 return;
             }
-            final Dialog dialog = dialog(SoftLogBook.this, "Success !", " Synchronization is Successfull.", R.drawable.success1);
+            final Dialog dialog = showAlert("Success !", " Synchronization is Successfull.", R.drawable.success1);
             dialog.findViewById(R.id.dialogButtonOK).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -214,31 +212,18 @@ public class SoftLogBook extends AppCompatActivity {
         return info != null && info.isConnected();
     }
 
-    private static Dialog dialog(Context context, String title, String message, int image) {
-        Dialog dialog = new Dialog(context);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.layout.alertdialogcustom);
-        ((TextView) dialog.findViewById(R.id.titledialog)).setText(title);
-        ((TextView) dialog.findViewById(R.id.textdialog)).setText(message);
-        ((ImageView) dialog.findViewById(R.id.imagedialog)).setImageResource(image);
-        dialog.show();
-        return dialog;
-    }
-
     /**
      * A warning; with toScanner its OK goes back to the scanner, else it only closes.
      */
-    private void AlertDailogDisplay(Context context, String title, String message, final boolean toScanner) {
-        final Dialog dialog = dialog(context, title, message, R.drawable.warning);
+    private void AlertDailogDisplay(String title, String message, final boolean toScanner) {
+        final Dialog dialog = showAlert(title, message, R.drawable.warning);
         ((TextView) dialog.findViewById(R.id.titledialog)).setTextColor(Color.RED);
         ((Button) dialog.findViewById(R.id.dialogButtonOK)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
                 if (toScanner) {
-                    startActivity(new Intent(SoftLogBook.this, QRScanner.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-                    overridePendingTransition(R.anim.slide_in, R.anim.fadeout);
-                    finish();
+                    backToScanner();
                 }
             }
         });
@@ -256,11 +241,15 @@ public class SoftLogBook extends AppCompatActivity {
         });
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                startActivity(new Intent(SoftLogBook.this, QRScanner.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-                overridePendingTransition(R.anim.slide_in, R.anim.fadeout);
-                finish();
+                backToScanner();
             }
         });
         alertDialog.show();
+    }
+
+    private void backToScanner() {
+        startActivity(new Intent(this, QRScanner.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        overridePendingTransition(R.anim.slide_in, R.anim.fadeout);
+        finish();
     }
 }
