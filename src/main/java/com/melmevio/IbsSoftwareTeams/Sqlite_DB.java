@@ -480,6 +480,7 @@ public class Sqlite_DB extends SQLiteOpenHelper {
             } while (c1.moveToNext());
 
         }
+        c1.close();
         return ciList;
     }
 
@@ -497,6 +498,7 @@ public class Sqlite_DB extends SQLiteOpenHelper {
                 ciList1.add(new Complaint_Image(img));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return ciList1;
     }
 
@@ -514,6 +516,7 @@ public class Sqlite_DB extends SQLiteOpenHelper {
                 value = c.getInt(c.getColumnIndex("CAId"));
             } while (c.moveToNext());
         }
+        c.close();
         return value;
     }
 

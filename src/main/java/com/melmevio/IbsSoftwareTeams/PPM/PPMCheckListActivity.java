@@ -67,10 +67,7 @@ public class PPMCheckListActivity extends BaseActivity {
                     }
                 }
                 SaveCheckList();
-                Intent i = new Intent(PPMCheckListActivity.this, PPM_Assigned.class);
-                startActivity(i);
-                overridePendingTransition(R.anim.slide_in, R.anim.fadeout);
-                finish();
+                backToSchedules();
             }
         });
     }
@@ -108,6 +105,8 @@ public class PPMCheckListActivity extends BaseActivity {
      */
     private void SaveCheckList() {
         Date now = new Date();
+        String date = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(now);
+        String time = new SimpleDateFormat("HH:mm:ss", Locale.US).format(now);
         String userId = String.valueOf(new Sqlite_DB(this).get_UserId());
         PPM_SqlDb ppmdb = new PPM_SqlDb(this);
         for (Item item : items) {
@@ -120,8 +119,8 @@ public class PPMCheckListActivity extends BaseActivity {
             cv.put("CHK_REMARK", item.remark);
             cv.put("STATUS_ID", 11);
             cv.put("CBY", userId);
-            cv.put("CDATE", new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(now));
-            cv.put("CTIME", new SimpleDateFormat("HH:mm:ss", Locale.US).format(now));
+            cv.put("CDATE", date);
+            cv.put("CTIME", time);
             cv.put("STAFF_ID", staffId);
             ppmdb.getWritableDatabase().insert("PPM_CHECKLIST", null, cv);
         }
@@ -129,6 +128,10 @@ public class PPMCheckListActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
+        backToSchedules();
+    }
+
+    private void backToSchedules() {
         startActivity(new Intent(this, PPM_Assigned.class));
         overridePendingTransition(R.anim.slide_in, R.anim.fadeout);
         finish();
